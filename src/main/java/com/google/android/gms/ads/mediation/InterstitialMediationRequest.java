@@ -1,0 +1,20 @@
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+
+import javax.annotation.ParametersAreNonnullByDefault;
+
+@ParametersAreNonnullByDefault
+public class InterstitialMediationRequest extends MediationAdapterParams
+{	
+	/**
+	 * Forwards every argument unchanged to MediationAdapterParams, which keeps only the two
+	 * bundles.
+	 */
+	public InterstitialMediationRequest(Context context, String name, Bundle bundle1, Bundle bundle2, boolean v, Location location, int gender, int ck, String hkvstatus, String hkvvalue)
+	{
+		super(context, name, bundle1, bundle2, v, location, gender, ck, hkvstatus, hkvvalue);
+	}
+}

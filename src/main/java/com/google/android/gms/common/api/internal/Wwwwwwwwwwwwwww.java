@@ -1,0 +1,21 @@
+package com.google.android.gms.common.api.internal;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Pairs a Boolean task source with an ApiKey. The getters return the stored references.
+ */
+final class Wwwwwwwwwwwwwww {
+
+    private TaskCompletionSource<Boolean> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+
+    private ApiKey<?> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+
+    public final TaskCompletionSource<Boolean> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        return this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+    }
+
+    public final ApiKey<?> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        return this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+    }
+}

@@ -1,0 +1,11 @@
+package me.alvanor.voicerecorder.activity
+
+import com.lxj.xpopup.core.BasePopupView
+import me.alvanor.voicerecorder.view.MessagePopupView
+
+object DialogDismissListener : MessagePopupView.PopupCallback {
+    /**
+     * No-op; one stateless instance can serve any popup.
+     */
+    override fun onDialogShown(mMessagePopupView: BasePopupView, hasNext: Int) = Unit
+}

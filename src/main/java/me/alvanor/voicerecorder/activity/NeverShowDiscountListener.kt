@@ -1,0 +1,16 @@
+package me.alvanor.voicerecorder.activity
+
+import com.lxj.xpopup.core.BasePopupView
+import me.alvanor.voicerecorder.view.MessagePopupView
+import unnamed.Preferences
+
+/**
+ * Stateless singleton; every callback sets the flag, whatever hasNext holds, so repeated calls
+ * change nothing.
+ */
+object NeverShowDiscountListener : MessagePopupView.PopupCallback {
+    override fun onDialogShown(mMessagePopupView: BasePopupView, hasNext: Int) {
+        val keyNeverShowDiscount = "never_show_discount"
+        Preferences.putBoolean(keyNeverShowDiscount, true)
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import java.io.File;
+
+/**
+ * Playback runs through RecordThread. playState moves from 1 (preparing) to 2 (playing) to 3
+ * (paused) to 4 (stopped), and audio focus is held only from onPrepared until stop.
+ */
+public class AudioFocusPlayer {
+
+    private Context context;
+    private String url;
+    private String cacheDirectory;
+    int focusLossState;
+    private RecordThread recordThread = null;
+    // -1 initial, 1 preparing, 2 playing, 3 paused, 4 stopped
+    private int playState = -1;
+    AudioManager audioManager;
+    AudioManager.OnAudioFocusChangeListener focusListener;
+    private int bufferSize;
+    PlaybackCallback callback;
+
+    public AudioFocusPlayer(Context context, String url) {
+        this.context = context;
+        this.url = url;
+        audioManager = (AudioManager) ContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE);
+        focusListener = new AudioManager.OnAudioFocusChangeListener() {
+            @Override
+            public void onAudioFocusChange(int focusChange) {
+                // -2 is a transient focus loss and 1 is a focus gain. A gain resumes only if the
+                // loss hit while playing.
+                if (focusChange == -2) {
+                    if (playState == 2) {
+                        focusLossState = 2;
+                    }
+                    pause();
+                } else if (focusChange == 1) {
+                    if (focusLossState == 2) {
+                        resume();
+                    }
+                }
+            }
+        };
+    }
+
+    public void stop(int f) {
+        // This acts only while playing, so a paused or preparing player gets no onStopped.
+        if (recordThread != null && playState == 2) {
+            recordThread.stopRecording();
+            audioManager.abandonAudioFocus(focusListener);
+            playState = 4;
+            if (this.callback != null) {
+                this.callback.onStopped(f);
+            }
+        }
+    }
+
+    public void start(int f) {
+        // Starting while playing does nothing. From the other listed states a fresh RecordThread
+        // is built, so setCacheDirectory must be called first.
+        switch (playState) {
+            case -1:
+            case 0:
+            case 1:
+            case 4:
+                recordThread = new RecordThread(new File(cacheDirectory), this, f, this.context, this.url);
+                recordThread.setFinishListener(new RecordThread.FinishListener() {
+                    @Override
+                    public void onFinish() {
+                        callback.onComplete();
+                    }
+                });
+                recordThread.setProgressListener(this.callback);
+                recordThread.setMaxDuration(bufferSize);
+                recordThread.start();
+                // onPrepared only advances from 1, so the state must be set before recording
+                // starts.
+                this.playState = 1;
+                recordThread.startRecording();
+                return;
+            case 3:
+                resume();
+                break;
+        }
+    }
+
+    public AudioFocusPlayer setCacheDirectory(String cacheDirectory) {
+        this.cacheDirectory = cacheDirectory;
+        return this;
+    }
+
+    public AudioFocusPlayer setCallback(PlaybackCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void resume() {
+        if (recordThread != null && playState == 3) {
+            recordThread.resumeRecording();
+            this.playState = 2;
+            if (this.callback != null) {
+                this.callback.onResume();
+            }
+        }
+    }
+
+    public void release() {
+        if (recordThread == null) {
+            return;
+        }
+        // stop only acts from state 2. In any other state the thread is just dropped.
+        if (recordThread != null && playState != 4) {
+            stop(1);
+        }
+        this.recordThread = null;
+        if (this.callback != null) {
+            this.callback.onRelease();
+        }
+    }
+
+    public void pause() {
+        if (recordThread != null && playState == 2) {
+            recordThread.pauseRecording();
+            this.playState = 3;
+            if (this.callback != null) {
+                this.callback.onPause();
+            }
+        }
+    }
+
+    /**
+     * 3 is the music stream and 1 asks for full focus, requested only on the move from 1 to 2.
+     */
+    void onPrepared() {
+        if (playState == 1) {
+            this.playState = 2;
+            audioManager.requestAudioFocus(focusListener, 3, 1);
+            if (this.callback != null) {
+                this.callback.onStart();
+            }
+        }
+    }
+
+    public int getPlayState() {
+        return this.playState;
+    }
+
+    public interface PlaybackCallback {
+        void onStart();
+
+        void onRelease();
+
+        void onStopped(int reason);
+
+        void onResume();
+
+        void onVolumeChanged(double leftVolume, double rightVolume);
+
+        void onBuffering();
+
+        void onComplete();
+
+        void onPause();
+    }
+
+}

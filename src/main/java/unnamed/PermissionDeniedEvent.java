@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 录音权限缺失时发送的事件
+ */
+public class PermissionDeniedEvent{
+}

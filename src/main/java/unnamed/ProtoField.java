@@ -1,0 +1,17 @@
+package unnamed;
+
+public @interface ProtoField {
+
+    int tag();
+
+    IntEncoding intEncoding() default IntEncoding.DEFAULT;
+
+    enum IntEncoding {
+
+        DEFAULT,
+
+        SIGNED,
+
+        FIXED,
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// marker interface
+public interface RequestMarker {
+}
