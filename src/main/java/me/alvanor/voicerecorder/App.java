@@ -64,7 +64,7 @@ public class App extends MultiDexApplication {
     private FirebaseRemoteConfig remoteConfig;
 
     private void fetchRemoteConfig() {
-        remoteConfig.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().addOnCompleteListener(task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             try {
                 // Rate and banner are refreshed only when the result reports changed values; an
                 // unchanged fetch keeps the current choice.
@@ -89,10 +89,10 @@ public class App extends MultiDexApplication {
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-            configSettingsBuilder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(3600L);
+            configSettingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
             FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
-            remoteConfig.Wwwwwwwwwwwwwwwwwwww(configSettings);
-            remoteConfig.Wwwwwwwwwwwwwwwwwww(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             // A zero from the defaults is treated as unset and the built-in 50 is kept; a zero
             // from a later fetch is applied.
             if (remoteConfig.getLong("mira_ad_rate") != 0) {
@@ -127,8 +127,6 @@ public class App extends MultiDexApplication {
         initAds();
 
         initPerformance();
-
-        initCrashReporting();
 
         long endTime = System.nanoTime();
         long duration = (endTime - startTime);//单位是纳秒,1纳秒=0.000 000 001 秒
