@@ -55,6 +55,18 @@ public class RecordFile implements Parcelable,MultiItemEntity {
     public void setDuration(final long duration) {
         this.duration = duration;
     }
+    public void setFileSize(final String fileSize) {
+        this.fileSize = fileSize;
+    }
+    public void setAlterTime(final long alterTime) {
+        this.alterTime = alterTime;
+    }
+    public void setType(final Integer type) {
+        this.type = type;
+    }
+    public void setFolderName(final String folderName) {
+        this.folderName = folderName;
+    }
     public void setAddTime(final long addTime) {
         this.addTime = addTime;
     }

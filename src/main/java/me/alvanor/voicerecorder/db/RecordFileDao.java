@@ -8,7 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * greenDAO mapping of RecordFile to RECORD_FILE, keyed by the nullable Long id stored in "_id".
@@ -232,6 +232,28 @@ public class RecordFileDao extends AbstractDao<RecordFile, Long> {
                 cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12) // fileCount
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(final Cursor cursor, final RecordFile entity, final int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setFileName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setFilePath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFileSize(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAddTime(cursor.getLong(offset + 4));
+        entity.setAlterTime(cursor.getLong(offset + 5));
+        entity.setFileType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDuration(cursor.getLong(offset + 7));
+        entity.setSampleRate(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setTape(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setType(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setFolderName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setFileCount(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     @Override

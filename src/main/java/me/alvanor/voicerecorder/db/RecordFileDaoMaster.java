@@ -7,7 +7,7 @@ import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
-import unnamed.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class RecordFileDaoMaster extends AbstractDaoMaster {
 
@@ -31,9 +31,13 @@ public class RecordFileDaoMaster extends AbstractDaoMaster {
         return new RecordFileDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public RecordFileDaoSession newSession(IdentityScopeType type) {
+        return new RecordFileDaoSession(db, type, daoConfigMap);
+    }
+
     
-    public static abstract class RecordFileOpenHelper extends DatabaseOpenHelper {
-        public RecordFileOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, 2);
         }
 

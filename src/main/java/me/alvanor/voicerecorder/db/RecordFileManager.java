@@ -9,7 +9,7 @@ import me.alvanor.voicerecorder.App;
 import org.greenrobot.greendao.database.Database;
 
 import unnamed.Preferences;
-import unnamed.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import unnamed.Logger;
 
 public class RecordFileManager {
@@ -24,7 +24,7 @@ public class RecordFileManager {
     private RecordFileManager(Context context) {
         // One writable connection is opened here and kept for the manager's lifetime.
         Database db = new
-                RecordFileDbOpenHelper(context, "audio_recorder_db", null)
+                RecordFileOpenHelper(context, "audio_recorder_db", null)
                 .getWritableDb();
         RecordFileDaoMaster recordFileDaoMaster = new RecordFileDaoMaster(db);
         daoSession = recordFileDaoMaster.newSession();
