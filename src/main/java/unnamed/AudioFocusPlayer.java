@@ -148,6 +148,10 @@ public class AudioFocusPlayer {
         return this.playState;
     }
 
+    public void setPlayState(int playState) {
+        this.playState = playState;
+    }
+
     public interface PlaybackCallback {
         void onStart();
 

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.czt.mp3recorder.util.LameUtil;
 
 import java.io.File;
@@ -136,7 +138,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
       getVolumePathsMethod.setAccessible(true);
       return (String[]) getVolumePathsMethod.invoke(sm);
     } catch (Exception e) {
-      LogUtil.log("kaku", e.toString());
+      Logger.log("kaku", e.toString());
     }
     return null;
   }
@@ -153,7 +155,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
         sdCardPathName = volumePaths[1];
       }
     }
-    LogUtil.log("kaku", "sd path: " + sdCardPathName);
+    Logger.log("kaku", "sd path: " + sdCardPathName);
     return sdCardPathName;
   }
 
@@ -161,7 +163,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
     OutputStream outputStream = null;
     if (isOnSdCard(target.getAbsolutePath())) {
       if (Build.VERSION.SDK_INT >= 21) {
-        TreeDocument file = getDocumentFile(target, false, context);
+        DocumentFile file = getDocumentFile(target, false, context);
         if (file != null) {
           outputStream = context.getContentResolver().openOutputStream(file.getUri());
         }
@@ -183,7 +185,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
         // /storage/X/Android/data/pkg/files/external gives /storage/X.
         int index = file.getAbsolutePath().lastIndexOf("/Android/data");
         if (index < 0) {
-          LogUtil.log("kaku", "Unexpected external file dir: " + file.getAbsolutePath());
+          Logger.log("kaku", "Unexpected external file dir: " + file.getAbsolutePath());
         } else {
           String path = file.getAbsolutePath().substring(0, index);
           try {
@@ -244,7 +246,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
   public boolean isOnSdCard(String path) {
     String cardPath = getSdCardPath();
     if (!TextUtils.isEmpty(cardPath) && path.contains(cardPath)) {
-      LogUtil.log("kaku", "files is sd card files!");
+      Logger.log("kaku", "files is sd card files!");
       return true;
     }
     return false;
@@ -261,7 +263,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
     return handler;
   }
 
-  public TreeDocument getDocumentFile(final File file, final boolean isDirectory, Context context) {
+  public DocumentFile getDocumentFile(final File file, final boolean isDirectory, Context context) {
     String baseFolder = findSdCardRoot(file, context);
     if (baseFolder == null) {
       return null;
@@ -286,25 +288,25 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
       originalDirectory = true;
     }
     try {
-      TreeDocument rootDocument = TreeDocument.fromTreeUri(context, Uri.parse(outputPath));
+      DocumentFile rootDocument = DocumentFile.fromTreeUri(context, Uri.parse(outputPath));
       if (originalDirectory) {
         return rootDocument;
       }
       String[] parts = relativePath.split("/");
-      TreeDocument nextDocument = rootDocument;
+      DocumentFile nextDocument = rootDocument;
 
       // Walk the relative path, creating missing directories and the final file
       for (int i = 0; i < parts.length; i++) {
-        TreeDocument currentDocument = nextDocument.findFile(parts[i]);
+        DocumentFile currentDocument = nextDocument.findFile(parts[i]);
 
         if (currentDocument == null) {
           // Intermediate parts, and the last part when isDirectory is set, become directories.
           // Otherwise the last part is created as a file.
           if ((i < parts.length - 1) || isDirectory) {
-            if (nextDocument.createDirectory(parts[i]) == null) {
+            currentDocument = nextDocument.createDirectory(parts[i]);
+            if (currentDocument == null) {
               return null;
             }
-            currentDocument = nextDocument.createDirectory(parts[i]);
           } else {
             currentDocument = nextDocument.createFile("image", parts[i]);
           }

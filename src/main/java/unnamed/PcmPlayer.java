@@ -43,7 +43,7 @@ public class PcmPlayer {
 
                     // The file must hold raw 16-bit mono PCM at sampleRate, since nothing is
                     // parsed from it.
-                    String filePath = RecordingPaths.getDirectory(App.getAppContext()) + fileName + ".pcm";
+                    String filePath = RecordingPaths.getTempDir(App.getAppContext()) + fileName + ".pcm";
 
                     int bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO,
                             AudioFormat.ENCODING_PCM_16BIT);
@@ -81,6 +81,7 @@ public class PcmPlayer {
                     } finally {
                         Logger.debug("paly completed");
                         audioTrack.stop();
+                        audioTrack.release();
                         if (fis != null) {
                             try {
                                 fis.close();

@@ -78,9 +78,9 @@ public class RecordThread extends Thread {
             public void run() {
                 // Runs only if startRecording has not returned within permissionTimeout; storing
                 // false shortens the next instance's wait to 1 s.
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new PermissionDeniedEvent());
+                EventBus.getDefault().post(new PermissionDeniedEvent());
                 SpUtils.putBoolean("mp3permission", false);
-                LogUtil.log(permissionTimeout / 1000 + "s等待时间已到,么有权限:");
+                Logger.log(permissionTimeout / 1000 + "s等待时间已到,么有权限:");
             }
         };
     }
@@ -127,7 +127,7 @@ public class RecordThread extends Thread {
         // Each square fits an int (at most 32768 squared), and the sum is long. An all-zero buffer
         // gives log10(0), negative infinity.
         long v = 0;
-        for (int i = 0; i < pcmData.length; i++) {
+        for (int i = 0; i < length; i++) {
             v += pcmData[i] * pcmData[i];
         }
         double mean = v / length;
@@ -210,7 +210,7 @@ public class RecordThread extends Thread {
             if (recording != recordingState) {//之前的录音状态和现在的不一致
                 if (recording) {//现在是录制状态
                     startTime = System.currentTimeMillis();
-                    LogUtil.log("开始调用系统录音audioRecord.startRecording()  时间:" + startTime);
+                    Logger.log("开始调用系统录音audioRecord.startRecording()  时间:" + startTime);
                     try {
                         //开始计时，延迟N毫秒 = permissionTimeout
                         handler.postDelayed(timeoutRunnable, permissionTimeout);
@@ -221,7 +221,7 @@ public class RecordThread extends Thread {
                         // Zero only before any audio was read, so onPrepared fires on the first
                         // start but not on a resume.
                         if (recordedDuration == 0) {
-                            LogUtil.log("拿到权限,真正开始录音");
+                            Logger.log("拿到权限,真正开始录音");
                             SpUtils.putBoolean("mp3permission", true);
                             ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
@@ -231,9 +231,9 @@ public class RecordThread extends Thread {
                             });
                         }
                     } catch (Exception e) {
-                        LogUtil.log("没有拿到权限：系统录音audioRecord.startRecording() 异常  :");
+                        Logger.log("没有拿到权限：系统录音audioRecord.startRecording() 异常  :");
                         e.printStackTrace();
-                        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new PermissionDeniedEvent());
+                        EventBus.getDefault().post(new PermissionDeniedEvent());
                     }
                 } else {//暂停录制
                     // Resuming goes through the branch above again, with a fresh timeout.
@@ -265,7 +265,7 @@ public class RecordThread extends Thread {
                             }
                         });
                     } else {
-                        LogUtil.log("mDurationListener in audioRecorder is null!");
+                        Logger.log("mDurationListener in audioRecorder is null!");
                     }
                     //单通道的话，我们实时获取到了此时最新的语音数据，这里就是把这些最新的数据存入给后台mp3编辑器
                     if (audioRecord != null && audioRecord.getChannelCount() == 1) {

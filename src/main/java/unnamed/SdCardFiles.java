@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +62,7 @@ public class SdCardFiles {
         File file = new File(path);
         // Because getDocumentFile creates missing path parts, resolving here can create the target
         // before it is renamed.
-        TreeDocument documentFile = getDocumentFile(file, false, App.getAppContext());
+        DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
         if (null != documentFile) {
             boolean result = documentFile.renameTo(newFileName);
             Logger.d("rename sd file " + newFileName + " is successful: " + result);
@@ -116,7 +118,7 @@ public class SdCardFiles {
         try {
             if (isSdCardFile(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 File file = new File(path);
-                TreeDocument documentFile = getDocumentFile(file, false, App.getAppContext());
+                DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
 				if (null == documentFile) {
                     return false;
                 }
@@ -155,7 +157,7 @@ public class SdCardFiles {
         if (!isSdCardFile(file.getAbsolutePath())) {
             return new FileOutputStream(file);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            TreeDocument documentFile = getDocumentFile(file, false, App.getAppContext());
+            DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
 			if (null != documentFile) {
                 return App.getAppContext().getContentResolver().openOutputStream(documentFile.getUri());
             }
@@ -171,7 +173,7 @@ public class SdCardFiles {
         if (!isSdCardFile(file.getAbsolutePath())) {
             return new FileInputStream(file);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            TreeDocument documentFile = getDocumentFile(file, false, App.getAppContext());
+            DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
 			if (null != documentFile) {
                 return App.getAppContext().getContentResolver().openInputStream(documentFile.getUri());
             }
@@ -248,7 +250,7 @@ public class SdCardFiles {
      * @param file  目标文件或文件夹
      * @param isDir 最后一级不存在时是否创建为文件夹
      */
-    public static TreeDocument getDocumentFile(File file, boolean isDir, Context context) {
+    public static DocumentFile getDocumentFile(File file, boolean isDir, Context context) {
         String baseFolder = getSdCardRoot(file, context);
 
         if (baseFolder == null) {
@@ -277,7 +279,7 @@ public class SdCardFiles {
             // while that grant covers the volume root.
             String treeUriString = Preferences.getString("action_open_document_tree_url", "");
             Uri treeUri = Uri.parse(treeUriString);
-            TreeDocument tempDocumentFile = TreeDocument.fromTreeUri(context, treeUri);
+            DocumentFile tempDocumentFile = DocumentFile.fromTreeUri(context, treeUri);
             // The file is the volume root itself, so the tree document is returned without walking
             // any path.
             if (originalDirectory) {
@@ -285,13 +287,12 @@ public class SdCardFiles {
             }
             String[] parts = relativePath.split("/");
             for (int i = 0; i < parts.length; i++) {
-                TreeDocument nextDocument = tempDocumentFile.findFile(parts[i]);
+                DocumentFile nextDocument = tempDocumentFile.findFile(parts[i]);
                 if (nextDocument == null) {
                     //创建文件或者文件夹
                     if (i < parts.length - 1 || isDir) {
-                        if (tempDocumentFile.createDirectory(parts[i]) != null) {
-                            nextDocument = tempDocumentFile.createDirectory(parts[i]);
-                        } else {
+                        nextDocument = tempDocumentFile.createDirectory(parts[i]);
+                        if (nextDocument == null) {
                             return null;
                         }
                     } else {
@@ -311,7 +312,7 @@ public class SdCardFiles {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean deleteDocumentFile(String filePath) {
-        TreeDocument documentFile = getDocumentFile(new File(filePath), false, App.getAppContext());
+        DocumentFile documentFile = getDocumentFile(new File(filePath), false, App.getAppContext());
         if (null != documentFile) {
             documentFile.delete();
             Logger.d("delete sd file: " + filePath + " is successful.");

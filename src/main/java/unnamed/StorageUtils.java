@@ -8,6 +8,8 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -97,7 +99,7 @@ public class StorageUtils {
                 }
             }
         }catch(Exception e){
-            Log.e("kaku",e.getMessage());
+            Log.e("kaku", e.toString());
             return false;
         }finally{
             if (outStream!= null){
@@ -153,7 +155,7 @@ public class StorageUtils {
      * Example: three volumes [a, b, c] give b, and two give the second one. Null or one volume
      * gives "".
      */
-    private static String getSdCardPath(){
+    public static String getSdCardPath(){
         String path = "";
         String[] volumePaths = getVolumePaths();
         if (volumePaths != null){

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -55,14 +57,14 @@ public class VoiceRecorder {
     private VoiceRecorder() { }
 
     /**
-     * Acts only when the root holds more than 20 entries. It keeps the first 20 in
-     * ModifiedTimeComparator order and deletes the rest. dir.list() is null when the root is not a
+     * Acts only when the recycle bin holds more than 20 entries. It keeps the first 20 in
+     * ModifiedTimeComparator order and deletes the rest. dir.list() is null when the bin is not a
      * readable directory.
      */
     public static void trimOldRecordings() {
         File dir;
         try {
-            dir = new File(RecordingPaths.getRootDir());
+            dir = new File(RecordingPaths.getRecordingDir());
             int maxTrim = 20;
             if (dir.list() == null) {
                 return;
@@ -232,7 +234,7 @@ public class VoiceRecorder {
 
 
     /**
-     * Lưu bản ghi cuối cùng vào {@link RecordingPaths#getRootDir()} và xoá bớt bản ghi cũ.
+     * Lưu bản ghi cuối cùng vào {@link RecordingPaths#getRootDir()}, rồi dọn thùng rác.
      */
     public void saveRecording(String fileName, String baseName) {
         new Thread(() -> {
@@ -337,7 +339,6 @@ public class VoiceRecorder {
                     if(i < parts.length - 1 || directory) {
                         nextDocument = document.createDirectory(parts[i]);
                         if(nextDocument == null) return null;
-                        nextDocument = document.createDirectory(parts[i]);
                     }
                     else {
                         nextDocument = document.createFile("image", parts[i]);
@@ -397,7 +398,9 @@ public class VoiceRecorder {
         this.newSegment = newSegment;
     }
 
-    public void setMonitoring(boolean b) { }
+    public void setMonitoring(boolean b) {
+        setNewSegment(b);
+    }
 
     /**
      * Tác vụ nền đọc từ AudioRecord theo block và gửi thông báo cập nhật.
@@ -433,8 +436,8 @@ public class VoiceRecorder {
                 recorder.startRecording();
                 while (recording) {
                     readCount = recorder.read(mAudioBuffer, 0, frameCount);
-                    byte[] buffer = new byte[readCount * 2];
-                    if (AudioRecord.ERROR_INVALID_OPERATION != readCount) {
+                    if (readCount > 0) {
+                        byte[] buffer = new byte[readCount * 2];
                         // Conversion and append happen under the queue lock, so the writer never
                         // sees a partly filled buffer.
                         synchronized (pendingChunks) {
