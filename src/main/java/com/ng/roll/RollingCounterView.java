@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import unnamed.Dimens;
+import me.alvanor.voicerecorder.R;
 
 /**
  * A counter built from side-by-side RollingDigit cells. The cell count comes from the view size,
@@ -66,10 +66,10 @@ public class RollingCounterView extends View {
 
     private void init() {
         TypedValue tv = new TypedValue();
-        getResources().getValue(Dimens.rolling_digit_aspect_ratio, tv, true);
+        getResources().getValue(R.dimen.rolling_digit_aspect_ratio, tv, true);
         aspectRatio = tv.getFloat();
 
-        int strokeWidth = getResources().getDimensionPixelOffset(Dimens.rolling_counter_frame_width);
+        int strokeWidth = getResources().getDimensionPixelOffset(R.dimen.rolling_counter_frame_width);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setColor(Color.BLACK);
         framePaint.setStrokeWidth(strokeWidth);
@@ -137,7 +137,7 @@ public class RollingCounterView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (int i = 1; i < digits.length; i++) {
+        for (int i = 0; i < digits.length; i++) {
             digits[i].draw(canvas);
         }
     }

@@ -6,8 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import unnamed.Colors;
-import unnamed.Dimens;
+import me.alvanor.voicerecorder.R;
 
 /**
  * One digit cell with five drums. drums[2] shows the current digit, with two neighbours above and
@@ -83,8 +82,8 @@ public class RollingDigit {
     }
 
     public RollingDigit(Resources resources) {
-        sideFrameWidth = resources.getDimensionPixelOffset(Dimens.rolling_side_frame_width);
-        frameBgColor = resources.getColor(Colors.rolling_frame_bg_color);
+        sideFrameWidth = resources.getDimensionPixelOffset(R.dimen.rolling_side_frame_width);
+        frameBgColor = resources.getColor(R.color.rolling_frame_bg_color);
 
         bgPaint.setColor(frameBgColor);
         bgPaint.setAntiAlias(true);

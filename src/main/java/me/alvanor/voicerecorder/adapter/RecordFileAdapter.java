@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import me.alvanor.voicerecorder.App;
 import me.alvanor.voicerecorder.db.RecordFile;
 
 import unnamed.FormatUtils;
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 /**
  * Mixes recording rows, count rows and ad rows. All ad rows share the single native ad view held
@@ -33,6 +33,7 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
         addItemType(0, 2131558504);
         addItemType(1, 2131558505);
         addItemType(2, 2131558510);
+        addChildClickViewIds(2131362138, 2131362323);
     }
 
     /**
@@ -63,13 +64,13 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
                     // Any duration of -1 or below shows the placeholder string; zero is still
                     // formatted as a time.
                     helper.setText(2131362029, -1 >= entity.getDuration()
-                            ? mContext.getString(2131886450)
+                            ? getContext().getString(2131886450)
                             : FormatUtils.formatDuration(entity.getDuration()));
                     helper.setText(2131362050, FormatUtils.formatDate(entity.getAddTime()));
                     File file = new File(entity.getFilePath());
                     // File.length() returns 0 for a missing file, so a deleted recording shows a
                     // zero size instead of failing.
-                    helper.setText(2131362056, Formatter.formatFileSize(mContext, file.length()));
+                    helper.setText(2131362056, Formatter.formatFileSize(getContext(), file.length()));
 
                     // Both branches set the color because a recycled holder keeps the previous
                     // row's color.
@@ -83,8 +84,6 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
 
                     // Taps on these two child views reach the adapter's child-click listener,
                     // which tells them apart by view id.
-                    helper.addOnClickListener(2131362138);
-                    helper.addOnClickListener(2131362323);
 
                     setFileIcon(helper, entity);
                     break;
@@ -119,7 +118,7 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
 
             } catch (Exception e) {
                 // Failures are only logged; the row keeps whatever children it already had.
-                LogUtils.error(e.toString());
+                Logger.error(e.toString());
             }
         }
     }

@@ -6,7 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+import me.alvanor.voicerecorder.R;
 
 public class TapeDialogAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -48,6 +52,13 @@ public class TapeDialogAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     protected TapeDialogAdapter() {
         super(0);
+    }
+
+    public TapeDialogAdapter(Context context, List<String> data, String selectedValue, boolean useAltIcons) {
+        super(R.layout.item_tape_dialog, data);
+        this.context = context;
+        this.selectedValue = selectedValue;
+        this.useAltIcons = useAltIcons;
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwww;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.core.CenterPopupView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,15 +18,13 @@ import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.adapter.TapeDialogAdapter;
 import me.alvanor.voicerecorder.widgets.WrapContentLinearLayoutManager;
 
-import unnamed.AnimationPresets;
-import unnamed.DebugLog;
-import unnamed.AnimatorBuilder;
+import unnamed.Logger;
 
 /**
  * List popup over TapeDialogAdapter; the title and neutral views are hidden when their text is
  * empty.
  */
-public class ListMenuPopup extends Wwwwwwwwwwwwwwwwwwww {
+public class ListMenuPopup extends CenterPopupView {
     private ItemClickListener itemListener;
     private NeutralClickListener neutralListener;
     private TextView neutralTextView;
@@ -51,18 +51,18 @@ public class ListMenuPopup extends Wwwwwwwwwwwwwwwwwwww {
     }
 
     private void setupItemClickListener() {
-        // Wwwwwwwwwwwwwwwwwwwwwwwww() is called before the lookup, so it runs even when the click
+        // dismiss() is called before the lookup, so it runs even when the click
         // is then dropped.
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            Wwwwwwwwwwwwwwwwwwwwwwwww();
+            dismiss();
             String item;
             try {
                 item = (String) adapter.getItem(position);
             } catch (Exception e) {
-                DebugLog.e(e.toString());
+                Logger.e(e.toString());
                 return;
             }
-            DebugLog.d("position: " + position + " ,item：" +item);
+            Logger.d("position: " + position + " ,item：" +item);
             // itemListener is only set through Builder.setSelection and must be set before an item
             // is clicked.
             itemListener.onItemClick(ListMenuPopup.this, view, position, item);
@@ -70,13 +70,13 @@ public class ListMenuPopup extends Wwwwwwwwwwwwwwwwwwww {
     }
 
     @Override
-    protected void Wwwwwwwwwwwwwww() {
-        super.Wwwwwwwwwwwwwww();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override
-    protected void Wwwwwwwwwwwwwwww() {
-        super.Wwwwwwwwwwwwwwww();
+    protected void onDismiss() {
+        super.onDismiss();
         // dismissListener is optional; a null one just skips the callback.
         if (dismissListener != null) {
             dismissListener.onDismiss();
@@ -84,8 +84,8 @@ public class ListMenuPopup extends Wwwwwwwwwwwwwwwwwwww {
     }
 
     @Override
-    protected void Wwwwwwwwwwwwwwwww() {
-        super.Wwwwwwwwwwwwwwwww();
+    protected void onCreate() {
+        super.onCreate();
         TextView titleTextView = findViewById(R.id.title_tv);
         if (!TextUtils.isEmpty(title)) {
             titleTextView.setText(title);
@@ -99,7 +99,7 @@ public class ListMenuPopup extends Wwwwwwwwwwwwwwwwwwww {
             neutralTextView.setText(neutralText);
             // Neutral clicks always report position 0.
             neutralTextView.setOnClickListener(v -> {
-                Wwwwwwwwwwwwwwwwwwwwwwwww();
+                dismiss();
                 neutralListener.onNeutralClick(this, 0);
             });
         } else {
@@ -143,11 +143,11 @@ public class ListMenuPopup extends Wwwwwwwwwwwwwwwwwwww {
         }
 
         /**
-         * Calls Wwwwwwwwwwwwww() on the created popup before returning it.
+         * Calls show() on the created popup before returning it.
          */
         public ListMenuPopup build() {
             ListMenuPopup listMenu = create();
-            listMenu.Wwwwwwwwwwwwww();
+            listMenu.show();
             return listMenu;
         }
 
@@ -185,11 +185,11 @@ public class ListMenuPopup extends Wwwwwwwwwwwwwwwwwwww {
             // "B", with 2 gives null. A negative selection makes get throw.
             ListMenuPopup listMenu = new ListMenuPopup(context, title, neutralText, selection < itemList.size() ? itemList.get(selection) : null, itemList, itemListener, neutralListener, dismissListener, fullWidth);
             menuPopup = listMenu;
-			AnimatorBuilder.Builder b = new AnimatorBuilder.Builder(context);
+			XPopup.Builder b = new XPopup.Builder(context);
 			// dismissOnTouch governs both outside-touch and back-press dismissal.
 			b.setDismissOnTouchOutside(dismissOnTouch);
 			b.setDismissOnBackPressed(dismissOnTouch);
-			b.setAnimationPreset(AnimationPresets.ScaleAlphaFromCenter);
+			b.setAnimationConfig(PopupAnimation.ScaleAlphaFromCenter);
 			b.setPopup(menuPopup);
 			popup = menuPopup;
             return menuPopup;

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 import me.alvanor.voicerecorder.R;
-import unnamed.AnimationConfig;
-import unnamed.PopupFactory;
 
-public class MessagePopupView extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
+public class MessagePopupView extends CenterPopupView {
     private String title;
     private String message;
     private String cancelText, confirmText, neutralText;
@@ -36,34 +36,6 @@ public class MessagePopupView extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
         cancelText = negativeButton;
         this.neutralText = neutralText;
         this.contentView = contentView;
-
-        // A button is wired only when its text is non-empty (null counts as empty); otherwise its
-        // field stays null. A non-empty text with a null buttonListener throws on click.
-        if (!TextUtils.isEmpty(positiveButton)) {
-            confirmButton = findViewById(R.id.positive_button);
-            confirmButton.setText(confirmText);
-            confirmButton.setOnClickListener(view -> {
-                // Runs before the listener, so the listener sees the popup after this call.
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww();
-                buttonListener.onConfirm();
-            });
-        }
-        if (!TextUtils.isEmpty(negativeButton)) {
-            cancelButton = findViewById(R.id.negative_button);
-            cancelButton.setText(cancelText);
-            cancelButton.setOnClickListener(view -> {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww();
-                buttonListener.onCancel();
-            });
-        }
-        if (!TextUtils.isEmpty(neutralText)) {
-            neutralButton = findViewById(R.id.neutral_button);
-            neutralButton.setText(this.neutralText);
-            neutralButton.setOnClickListener(view -> {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww();
-                buttonListener.onNeutral();
-            });
-        }
     }
 
     /**
@@ -89,20 +61,47 @@ public class MessagePopupView extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
     }
 
     @Override
-    protected void Wwwwwwwww() {
-        super.Wwwwwwwww();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override
-    protected void Wwwwwwwwww() {
-        super.Wwwwwwwwww();
+    protected void onDismiss() {
+        super.onDismiss();
         // resultListener is optional and runs only after the superclass step has finished.
         if (resultListener != null) resultListener.onResult(this);
     }
 
     @Override
-    protected void Wwwwwwwwwww() {
-        super.Wwwwwwwwwww();
+    protected void onCreate() {
+        super.onCreate();
+        // A button is wired only when its text is non-empty (null counts as empty); otherwise its
+        // field stays null. A non-empty text with a null buttonListener throws on click.
+        if (!TextUtils.isEmpty(confirmText)) {
+            confirmButton = findViewById(R.id.positive_button);
+            confirmButton.setText(confirmText);
+            confirmButton.setOnClickListener(view -> {
+                // Runs before the listener, so the listener sees the popup after this call.
+                dismiss();
+                buttonListener.onConfirm();
+            });
+        }
+        if (!TextUtils.isEmpty(cancelText)) {
+            cancelButton = findViewById(R.id.negative_button);
+            cancelButton.setText(cancelText);
+            cancelButton.setOnClickListener(view -> {
+                dismiss();
+                buttonListener.onCancel();
+            });
+        }
+        if (!TextUtils.isEmpty(neutralText)) {
+            neutralButton = findViewById(R.id.neutral_button);
+            neutralButton.setText(this.neutralText);
+            neutralButton.setOnClickListener(view -> {
+                dismiss();
+                buttonListener.onNeutral();
+            });
+        }
         TextView titleView = findViewById(R.id.title_tv);
         // An empty title hides the view (GONE) rather than showing blank space.
         if (!TextUtils.isEmpty(title)) titleView.setText(title);
@@ -145,7 +144,7 @@ public class MessagePopupView extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
          */
         public MessagePopupView show() {
             MessagePopupView popupView = build();
-            popupView.Wwwwwwww();
+            popupView.show();
             return popupView;
         }
 
@@ -254,11 +253,11 @@ public class MessagePopupView extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
 
                 }
             });
-            PopupFactory.AnimationTiming animations = new PopupFactory.AnimationTiming(context);
+            XPopup.Builder animations = new XPopup.Builder(context);
             animations.setShadowBackground(Boolean.TRUE);
             animations.setDismissOnBackPressed(cancelable);
             animations.setDismissOnTouchOutside(cancelable);
-            animations.setAnimationConfig(AnimationConfig.ScaleAlphaFromCenter);
+            animations.setAnimationConfig(PopupAnimation.ScaleAlphaFromCenter);
             animations.setPopup(popup);
             this.popupView = popup;
             return popup;

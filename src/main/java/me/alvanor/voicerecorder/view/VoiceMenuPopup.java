@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+import com.lxj.xpopup.core.CenterPopupView;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import me.alvanor.voicerecorder.adapter.XMenuDialogAdapter;
 
 import unnamed.Logger;
 
-public class VoiceMenuPopup extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
+public class VoiceMenuPopup extends CenterPopupView {
 
     private List<String> items;
     private Context context;
@@ -40,22 +40,22 @@ public class VoiceMenuPopup extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
     }
 
     @Override
-    protected void Wwwwwwwww() {
-        super.Wwwwwwwww();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override
-    protected void Wwwwwwwwwww() {
-        super.Wwwwwwwwwww();
+    protected void onCreate() {
+        super.onCreate();
 
         // The dismiss button reports 0 through onLeftSelected and the commit button reports 1.
         // Both call it with no null check, so listener must be non-null.
         findViewById(R.id.pzq_dismiss).setOnClickListener(item -> {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwww();
+            dismiss();
             listener.onLeftSelected(0);
         });
         findViewById(R.id.pzq_commit).setOnClickListener(item -> {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwww();
+            dismiss();
             listener.onLeftSelected(1);
         });
 
@@ -94,7 +94,7 @@ public class VoiceMenuPopup extends Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
 
     private void bindItemClick() {
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwww();
+            dismiss();
             Logger.debug("position: " + position);
             // The position is the row index in items, as the adapter reports it.
             listener.onRightSelected(position);

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,15 +17,13 @@ import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.adapter.XMenuDialogAdapter;
 import me.alvanor.voicerecorder.widgets.WrapContentLinearLayoutManager;
 
-import unnamed.LogUtil;
-import unnamed.PopupFactory;
-import unnamed.ShowAnimation;
+import unnamed.Logger;
 
 /**
  * Popup with an optional title, a list of strings and an optional confirm button. cancelText is
  * only handed to the adapter.
  */
-public class XMenuDialog extends com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
+public class XMenuDialog extends com.lxj.xpopup.core.CenterPopupView {
     private Context context;
     private String title, confirmText, cancelText;
     private List<String> items;
@@ -74,39 +74,39 @@ public class XMenuDialog extends com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwww
     }
 
     private void setupItemClick(){
-        // Wwwwwwwwwwwwwwwwwwwwwwwwwww() runs before the item is read. If the item cannot be read
+        // dismiss() runs before the item is read. If the item cannot be read
         // as a String, the error is logged and the listener is not called. itemSelectListener must
         // be non-null once items can be clicked.
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            Wwwwwwwwwwwwwwwwwwwwwwwwwww();
+            dismiss();
             String item;
             try {
                 item = (String) adapter.getItem(position);
             } catch (Exception e){
-                LogUtil.error(e.toString());
+                Logger.error(e.toString());
                 return;
             }
-            LogUtil.debug("position: " + position +" ,item" + "：" + item);
+            Logger.debug("position: " + position +" ,item" + "：" + item);
             itemSelectListener.onItemSelect(XMenuDialog.this, view, position, item);
         });
     }
 
     @Override
-    protected void Wwwwwwwww() {
-        super.Wwwwwwwww();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override
-    protected void Wwwwwwwwww() {
-        super.Wwwwwwwwww();
+    protected void onDismiss() {
+        super.onDismiss();
         // The dismiss listener is optional; null is allowed here.
         if (dismissListener!=null)
             dismissListener.onDismiss();
     }
 
     @Override
-    protected void Wwwwwwwwwww() {
-        super.Wwwwwwwwwww();
+    protected void onCreate() {
+        super.onCreate();
         // Setup title
         TextView titleView = (TextView) findViewById(R.id.a_title);
         // A null or empty title hides the title view rather than showing a blank line.
@@ -125,7 +125,7 @@ public class XMenuDialog extends com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwww
         if (!TextUtils.isEmpty(confirmText)) {
             confirmButton.setText(confirmText);
             confirmButton.setOnClickListener(v -> {
-                Wwwwwwwwwwwwwwwwwwwwwwwwwww();
+                dismiss();
                 confirmListener.onConfirm(XMenuDialog.this,0);
             });
         }else {
@@ -151,7 +151,7 @@ public class XMenuDialog extends com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwww
          * Read only in build(), so change it before build() or show().
          */
         public boolean dismissEnabled = true;
-        private String confirmText, cancelText;
+        private String title, confirmText, cancelText;
         private List<String> items;
         private ItemSelectListener itemSelectListener;
         private ConfirmListener confirmListener;
@@ -165,6 +165,12 @@ public class XMenuDialog extends com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwww
         }
 
         public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setTitle(int title) {
+            this.title = context.getString(title);
             return this;
         }
 
@@ -182,7 +188,7 @@ public class XMenuDialog extends com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwww
          */
         public XMenuDialog show() {
             XMenuDialog dialog = build();
-            dialog.Wwwwwwww();
+            dialog.show();
             return dialog;
         }
 
@@ -208,17 +214,17 @@ public class XMenuDialog extends com.lxj.xpopup.core.Wwwwwwwwwwwwwwwwwwwwwwwwwww
          */
         public XMenuDialog build() {
             XMenuDialog dialog = new XMenuDialog(context,
-                    cancelText, confirmText,
+                    title, confirmText,
                     selectedIndex < items.size() ? items.get(selectedIndex) : null,
                     items, itemSelectListener, confirmListener, dismissListener);
             this.dialog = dialog;
 
             // dismissEnabled controls both outside-touch and back-press dismissal together.
-            PopupFactory.Builder popupBuilder = new PopupFactory.Builder(context);
-            popupBuilder.setDismissOnOutsideTouch(dismissEnabled);
-            popupBuilder.setDismissOnBackPress(dismissEnabled);
-            popupBuilder.setAnimation(ShowAnimation.ScaleAlphaFromCenter);
-            popupBuilder.setPopupView(this.dialog);
+            XPopup.Builder popupBuilder = new XPopup.Builder(context);
+            popupBuilder.setDismissOnTouchOutside(dismissEnabled);
+            popupBuilder.setDismissOnBackPressed(dismissEnabled);
+            popupBuilder.setAnimationConfig(PopupAnimation.ScaleAlphaFromCenter);
+            popupBuilder.setPopup(this.dialog);
             popupView = this.dialog;
             return this.dialog;
         }

@@ -1,0 +1,143 @@
+package me.alvanor.voicerecorder.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ng.roll.RollingCounterView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.alvanor.voicerecorder.R;
+import me.alvanor.voicerecorder.adapter.RecordFileAdapter;
+import me.alvanor.voicerecorder.db.RecordFile;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewsTest {
+
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void messagePopupShowsAndCallsBack() {
+        List<String> calls = new ArrayList<>();
+        MessagePopupView popup = new MessagePopupView.PopupBuilder(activity)
+                .setTitle("Title")
+                .setMessage("Body")
+                .setConfirmButton("Yes", (p, which) -> calls.add("confirm"))
+                .setCancelButton("No", (p, which) -> calls.add("cancel"))
+                .show();
+        idle();
+        assertTrue(popup.isShow());
+        assertEquals("Body", ((TextView) popup.findViewById(R.id.message_tv)).getText().toString());
+        assertNull(popup.getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
+        popup.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(popup.isShow());
+
+        MessagePopupView second = new MessagePopupView.PopupBuilder(activity)
+                .setMessage("Body")
+                .setCancelButton("No", (p, which) -> calls.add("cancel"))
+                .show();
+        idle();
+        assertEquals(View.GONE, second.findViewById(R.id.title_tv).getVisibility());
+        second.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(List.of("confirm", "cancel"), calls);
+    }
+
+    @Test
+    public void xMenuDialogShowsTitleAndReportsTheChoice() {
+        List<String> chosen = new ArrayList<>();
+        XMenuDialog dialog = new XMenuDialog.Builder(activity)
+                .setTitle("Quality")
+                .setItems("low", "mid", "high")
+                .setSelection(1, (d, view, which, data) -> chosen.add(which + ":" + data))
+                .show();
+        idle();
+        assertEquals("Quality", ((TextView) dialog.findViewById(R.id.a_title)).getText().toString());
+        RecyclerView list = dialog.findViewById(R.id.a_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 900);
+        TextView selected = (TextView) list.findViewHolderForAdapterPosition(1).itemView;
+        assertNotNull(selected.getCompoundDrawables()[2]);
+        assertNull(((TextView) list.findViewHolderForAdapterPosition(0).itemView).getCompoundDrawables()[2]);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(List.of("2:high"), chosen);
+        assertFalse(dialog.isShow());
+    }
+
+    @Test
+    public void recordFileAdapterBindsEachRowType() {
+        RecordFile recording = new RecordFile(1L, "take.wav", "/none/take.wav", "", 0, 0, ".wav", 65000, "44100", 3, 0, null, 0);
+        RecordFile header = new RecordFile();
+        header.setItemType(1);
+        header.setFileCount(4);
+        RecordFile ad = new RecordFile();
+        ad.setItemType(2);
+        RecordFileAdapter adapter = new RecordFileAdapter();
+        adapter.setList(new ArrayList<>(List.of(recording, header, ad)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1200);
+
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("take.wav", ((TextView) row.findViewById(R.id.file_name_tv)).getText().toString());
+        assertEquals("01:05", ((TextView) row.findViewById(R.id.duration_tv)).getText().toString());
+        assertEquals("4", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.file_count_tv)).getText().toString());
+        // no native ad loaded: the ad row stays empty
+        assertEquals(0, ((FrameLayout) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ad_unit_alarm)).getChildCount());
+    }
+
+    @Test
+    public void counterDrawsEveryCellWithItsValue() {
+        RollingCounterView counter = new RollingCounterView(activity, null);
+        counter.layout(0, 0, 180, 60);
+        Bitmap zero = Bitmap.createBitmap(180, 60, Bitmap.Config.ARGB_8888);
+        counter.draw(new Canvas(zero));
+        counter.setValue(42, false);
+        Bitmap value = Bitmap.createBitmap(180, 60, Bitmap.Config.ARGB_8888);
+        counter.draw(new Canvas(value));
+
+        assertEquals(5, counter.getDigitCount());
+        // the leftmost cell is drawn: its side frame is grey
+        assertEquals(Color.GRAY, zero.getPixel(1, 30));
+        assertFalse(zero.sameAs(value));
+    }
+}
