@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import me.alvanor.voicerecorder.App;
+import me.alvanor.voicerecorder.R;
 
 /**
  * Failures here are logged and shown as a toast rather than thrown to the caller.
@@ -67,7 +68,7 @@ public class SupportIntents{
    }
 
    public static void rateApp(Activity activity,boolean upgradeUser){
-      if(ActivityUtils.isUnusable(activity)){
+      if(ActivityUtils.isActivityUnavailable(activity)){
          return;
       }
 

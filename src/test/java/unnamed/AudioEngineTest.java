@@ -71,14 +71,6 @@ public class AudioEngineTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static int readIntLE(byte[] b, int at) {
         return ByteBuffer.wrap(b, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
     }
@@ -99,6 +91,8 @@ public class AudioEngineTest {
         await(() -> new File(dir + "take.pcm").length() == 8000);
         recorder.pauseRecording();
         assertTrue(recorder.isNewSegment());
+        // the screen resumes 300 ms after the tap, once the reader of the paused segment is done
+        Thread.sleep(300);
 
         remaining.set(2000);
         recorder.start(msg -> true, names -> segments.add(names.get(names.size() - 1)));
@@ -150,14 +144,12 @@ public class AudioEngineTest {
         assertEquals(4, player.getPlayState());
 
         // walk the MPEG-1 Layer III frames: 1152 samples each
-        long[] size = {-1};
-        await(() -> {
-            long now = mp3.length();
-            boolean settled = now > 0 && now == size[0];
-            size[0] = now;
-            sleep(300);
-            return settled;
-        });
+        // the encoder's thread ends once it has drained, flushed and closed the file
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof Mp3Recorder) {
+                thread.join(10000);
+            }
+        }
         byte[] data = Files.readAllBytes(mp3.toPath());
         int[] kbps = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
         int frames = 0;

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.ButterKnife;
 
 import me.alvanor.voicerecorder.R;
-import unnamed.AdManager;
-import unnamed.AdListener;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -21,7 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean titleHidden = false;
     //是否使用退出按钮 默认使用左上角箭头退出
     protected boolean showBackIcon = true;
-    private AdManager adManager;
+    private CompositeDisposable adManager;
 
 
     public abstract int getLayoutResId();
@@ -79,12 +79,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     //endregion
 
-    protected void addAdListener(AdListener adListener) {
+    protected void addAdListener(Disposable adListener) {
         // The ad manager is created on the first listener.
         if (adManager == null) {
-            adManager = new AdManager();
+            adManager = new CompositeDisposable();
         }
-        adManager.addListener(adListener);
+        adManager.add(adListener);
     }
 
     @Override

@@ -5,8 +5,8 @@ import me.alvanor.voicerecorder.view.MessagePopupView
 import unnamed.Preferences
 
 class GiveReputationDialogListener(private val countAppearances: Boolean) :
-    MessagePopupView.PopupCallback {
-    override fun onDialogShown(mMessagePopupView: BasePopupView, hasNext: Int) {
+    MessagePopupView.OnClickListener {
+    override fun onClick(mMessagePopupView: BasePopupView, hasNext: Int) {
         // With countAppearances false, nothing is stored.
         if (countAppearances) {
             val keyGiveRepAppearTimes =

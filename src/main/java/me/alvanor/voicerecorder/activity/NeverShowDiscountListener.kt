@@ -8,8 +8,8 @@ import unnamed.Preferences
  * Stateless singleton; every callback sets the flag, whatever hasNext holds, so repeated calls
  * change nothing.
  */
-object NeverShowDiscountListener : MessagePopupView.PopupCallback {
-    override fun onDialogShown(mMessagePopupView: BasePopupView, hasNext: Int) {
+object NeverShowDiscountListener : MessagePopupView.OnClickListener {
+    override fun onClick(mMessagePopupView: BasePopupView, hasNext: Int) {
         val keyNeverShowDiscount = "never_show_discount"
         Preferences.putBoolean(keyNeverShowDiscount, true)
     }

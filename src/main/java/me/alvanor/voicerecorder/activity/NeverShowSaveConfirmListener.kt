@@ -7,8 +7,8 @@ import unnamed.Preferences
 /**
  * Every callback sets the flag, whatever hasNext holds; writing true again is harmless.
  */
-object NeverShowSaveConfirmListener : MessagePopupView.PopupCallback {
-    override fun onDialogShown(mMessagePopupView: BasePopupView, hasNext: Int) {
+object NeverShowSaveConfirmListener : MessagePopupView.OnClickListener {
+    override fun onClick(mMessagePopupView: BasePopupView, hasNext: Int) {
         val keyNeverShowConfirm = "never_show_save_confirm"
         Preferences.putBoolean(keyNeverShowConfirm, true)
     }

@@ -13,7 +13,7 @@ import me.alvanor.voicerecorder.view.MessagePopupView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ConnectivityChecker;
+import unnamed.CheckUtils;
 import unnamed.UpgradeEvent;
 import unnamed.Preferences;
 import unnamed.ToastHelper;
@@ -51,7 +51,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 boolean isVip = false;
                 boolean lifetimeSKU = false;
                 for (Purchase purchase : purchases) {
-                    if (1 == purchase.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()) {
+                    if (1 == purchase.getPurchaseState()) {
                         for (String sku : purchase.getSkus()) {
                             if (lifetimeSku.equals(sku)) {
                                 lifetimeSKU = true;
@@ -86,7 +86,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (ConnectivityChecker.isOffline()) {
+            if (CheckUtils.isFastClick()) {
                 return;
             }
             purchasePlan(0);
@@ -98,7 +98,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (ConnectivityChecker.isOffline()) {
+            if (CheckUtils.isFastClick()) {
                 return;
             }
             purchasePlan(1);
@@ -110,7 +110,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (ConnectivityChecker.isOffline()) {
+            if (CheckUtils.isFastClick()) {
                 return;
             }
             purchasePlan(discount ? 3 : 2);
@@ -122,7 +122,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (ConnectivityChecker.isOffline()) {
+            if (CheckUtils.isFastClick()) {
                 return;
             }
             purchasePlan(5);
@@ -142,7 +142,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(this);
         builder.setTitle(R.string.popup_title_error);
         builder.setMessage(R.string.msg_get_price_failed);
-        builder.setButton(R.string.exit, null);
+        builder.setConfirmButton(R.string.exit, null);
         builder.build().show();
     }
 
@@ -167,7 +167,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                         Logger.debug("skuDetailsList" + skuDetailsList);
                         for (SkuDetails skuDetails : skuDetailsList) {
                             String sku = skuDetails.getSku();
-                            String price = skuDetails.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                            String price = skuDetails.getPrice();
                             if (oneMonthSku.equals(sku)) {
                                 ((TextView) findViewById(R.id.one_month_btn)).setText(getString(R.string.subscription_per_month, price));
                             } else if (sixMonthsSku.equals(sku)) {
@@ -199,7 +199,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                         Logger.debug("skuDetailsList" + skuDetailsList);
                         SkuDetails skuDetails = skuDetailsList.get(0);
                         String sku = skuDetails.getSku();
-                        String price = skuDetails.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                        String price = skuDetails.getPrice();
                         if (lifetimeSku.equals(sku)) {
                             ((TextView) findViewById(R.id.life_time_price)).setText(getString(R.string.buy_pay_once, price));
                         }
@@ -245,7 +245,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
     private void markUpgraded() {
         Preferences.putBoolean("upgrade_user2", true);
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new UpgradeEvent());
+        EventBus.getDefault().post(new UpgradeEvent());
     }
 
 

@@ -28,6 +28,6 @@ final class RateDialogListener implements CustomPopupView.DismissListener {
             return;
         }
         Navigator.setRateDialogEnabled(this.activity, false);
-        Toaster.show(this.activity.getString(R.string.thanks_five_star));
+        ToastHelper.show(this.activity.getString(R.string.thanks_five_star));
     }
 }

@@ -8,9 +8,9 @@ import com.mopub.nativeads.MoPubRecyclerAdapter;
 
 import me.alvanor.voicerecorder.db.RecordFile;
 
-import unnamed.ClickUtils;
-import unnamed.DebugLog;
-import unnamed.PlaybackController;
+import unnamed.CheckUtils;
+import unnamed.Logger;
+import unnamed.AudioPlayer;
 import unnamed.Preconditions;
 
 /**
@@ -25,7 +25,7 @@ final class RecordFileRefresher implements BaseQuickAdapter.OnItemClickListener 
         Preconditions.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
         Preconditions.checkParameterIsNotNull(view, "<anonymous parameter 1>");
         // Ignores rapid repeat taps, so one gesture cannot switch files twice.
-        if (ClickUtils.isFastClick()) {
+        if (CheckUtils.isFastClick()) {
             return;
         }
         activity.getRecordAdapter().filter("");
@@ -54,7 +54,7 @@ final class RecordFileRefresher implements BaseQuickAdapter.OnItemClickListener 
         if (newSelectedFile == null) {
             return;
         }
-        DebugLog.log("", new Object[]{"position: " + RecordFileActivity.getClickedPosition(activity) + " , item：" + newSelectedFile + "?.toString()"});
+        Logger.log("", new Object[]{"position: " + RecordFileActivity.getClickedPosition(activity) + " , item：" + newSelectedFile + "?.toString()"});
         String filePath = newSelectedFile.getFilePath();
         RecordFile selectedFile = RecordFileActivity.getSelectedFile(activity);
         // A file must already be selected; with none, the tap throws.

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.ListMenuPopup;
 
-import unnamed.Analytics;
-import unnamed.DebugLog;
+import unnamed.Preferences;
+import unnamed.Logger;
 import unnamed.Preconditions;
 
 final class SampleRateClickListener implements ListMenuPopup.ItemClickListener {
@@ -27,10 +27,10 @@ final class SampleRateClickListener implements ListMenuPopup.ItemClickListener {
     Preconditions.checkNotNullParameter(listMenuPopup, "<anonymous parameter 0>");
     Preconditions.checkNotNullParameter(view, "<anonymous parameter 1>");
     Preconditions.checkNotNullParameter(text, "<anonymous parameter 3>");
-    DebugLog.debug("position: " + position);
+    Logger.debug("position: " + position);
     // The saved value is an index, so reordering the menu items changes what existing saved values
     // mean.
-    Analytics.putInt("sample_rate", position);
+    Preferences.putInt("sample_rate", position);
     TextView samplingRateText =
         (TextView) sampleRateRowListener.settingsActivity.findCachedViewById(R.id.sampling_rate_tv);
     Preconditions.checkNotNullExpressionValue(samplingRateText, "sampling_rate_tv");

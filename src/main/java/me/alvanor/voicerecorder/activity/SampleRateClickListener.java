@@ -5,7 +5,7 @@ import android.view.View;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.ChoiceDialog;
 
-import unnamed.Analytics;
+import unnamed.Preferences;
 
 /**
  * Opens a single-choice sampling-rate dialog listing the quality entries from 48000 down to 8000.
@@ -20,8 +20,8 @@ final class SampleRateClickListener implements View.OnClickListener {
         builder.setItems(this.activity.getString(R.string.quality_48000), this.activity.getString(R.string.quality_44100), this.activity.getString(R.string.quality_32000), this.activity.getString(R.string.quality_16000), this.activity.getString(R.string.quality_8000));
         // The saved "sample_rate" is an index into the items above. Its default of 1 selects the
         // quality_44100 entry.
-        builder.setSingleChoiceItems(Analytics.getInt("sample_rate", 1), new SamplingRateListener(this));
-        builder.setPositiveButton(this.activity.getString(R.string.sure));
+        builder.setSingleChoiceItems(Preferences.getInt("sample_rate", 1), new SamplingRateListener(this));
+        builder.setConfirmButton(this.activity.getString(R.string.sure));
         builder.show();
     }
 

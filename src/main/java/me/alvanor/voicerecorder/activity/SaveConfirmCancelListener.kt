@@ -3,9 +3,9 @@ package me.alvanor.voicerecorder.activity
 import com.lxj.xpopup.core.BasePopupView
 import me.alvanor.voicerecorder.view.MessagePopupView
 
-object SaveConfirmCancelListener : MessagePopupView.PopupCallback {
+object SaveConfirmCancelListener : MessagePopupView.OnClickListener {
     /**
      * No-op; one stateless instance can serve any popup.
      */
-    override fun onDialogShown(mMessagePopupView: BasePopupView, hasNext: Int) = Unit
+    override fun onClick(mMessagePopupView: BasePopupView, hasNext: Int) = Unit
 }

@@ -35,16 +35,16 @@ import me.alvanor.voicerecorder.view.XMenuDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.DialogUtils;
-import unnamed.Intrinsics;
 import unnamed.Logger;
 import unnamed.Preferences;
 import unnamed.RecordingPaths;
-import unnamed.RxPermissions;
 import unnamed.SdCardFiles;
-import unnamed.StoragePaths;
-import unnamed.StringsKt;
+import unnamed.StorageUtils;
 import unnamed.SupportIntents;
 import unnamed.TapeChangedEvent;
 import unnamed.ToastHelper;
@@ -67,7 +67,7 @@ public final class SettingsActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        mToolbar.setTitle(getString(R.string.settings));
+        toolbar.setTitle(getString(R.string.settings));
         setupTapeDeckItem();
         setupTapeCassetteItem();
 
@@ -83,7 +83,7 @@ public final class SettingsActivity extends BaseActivity {
                 // The position written below is the index in this array: 1 means .mp3 and 0 means
                 // .wav. The item order and the 1 == position test must change together.
                 builder.setItems(new String[]{".wav", ".mp3"});
-                builder.setSelected(Preferences.getBoolean("mp3_format", true) ? 1 : 0,
+                builder.setSelection(Preferences.getBoolean("mp3_format", true) ? 1 : 0,
                         new XMenuDialog.ItemSelectListener() {
                             @Override
                             public final void onItemSelect(XMenuDialog dialog, View view, int position, CharSequence sequence) {
@@ -112,7 +112,7 @@ public final class SettingsActivity extends BaseActivity {
                 builder.setItems(new String[]{SettingsActivity.this.getString(R.string.quality_48000), SettingsActivity.this.getString(R.string.quality_44100), SettingsActivity.this.getString(R.string.quality_32000), SettingsActivity.this.getString(R.string.quality_16000), SettingsActivity.this.getString(R.string.quality_8000)});
                 // The default of 1 matches getSampleRateLabel, so an unset preference highlights
                 // the 44100 item.
-                builder.setSelected(Preferences.getInt("sample_rate", 1),
+                builder.setSelection(Preferences.getInt("sample_rate", 1),
                         new XMenuDialog.ItemSelectListener() {
                             @Override
                             public final void onItemSelect(XMenuDialog dialog, View view, int position, CharSequence sequence) {
@@ -230,7 +230,7 @@ public final class SettingsActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 // The subject line is the app name followed by " Feedback".
-                SupportIntents.sendFeedbackEmail(SettingsActivity.this,
+                SupportIntents.sendEmail(SettingsActivity.this,
                         getString(R.string.app_name) + " Feedback");
             }
         }));
@@ -307,10 +307,10 @@ public final class SettingsActivity extends BaseActivity {
     public final boolean isSdCardPath(String filePath) {
         String sdRootPath;
         Intrinsics.checkNotNullParameter(filePath, "filePath");
-        sdRootPath = StoragePaths.getSdCardRootPath();
+        sdRootPath = StorageUtils.getSdCardPath();
         if (!TextUtils.isEmpty(sdRootPath)) {
             Intrinsics.checkNotNullExpressionValue(sdRootPath, "sdRootPath");
-            if (StringsKt.startsWith(filePath, sdRootPath, false, 2, null)) {
+            if (StringsKt.startsWith(filePath, sdRootPath, false)) {
                 Logger.i("files is sd card files!");
                 return true;
             }
@@ -588,8 +588,8 @@ public final class SettingsActivity extends BaseActivity {
                                 });
                                 dialogUtils.setShowFiles(false);
                                 dialogUtils.setOnDismissListener(dialog -> dialog.dismiss());
+                                dialogUtils.build();
                                 dialogUtils.show();
-                                dialogUtils.release();
                             }
                         }
                     });
@@ -600,7 +600,7 @@ public final class SettingsActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(recordings_folder_tv, "recordings_folder_tv");
         // The label comes from RecordingPaths on every API level, whether or not the row is
         // clickable.
-        recordings_folder_tv.setText(RecordingPaths.getRecordingsFolder(this));
+        recordings_folder_tv.setText(RecordingPaths.getRootDir());
     }
 
     /**
@@ -861,7 +861,7 @@ public final class SettingsActivity extends BaseActivity {
         builder.setTitle(R.string.rate_app);
         builder.setMessage(R.string.rate_content);
         builder.setContentView(contentView);
-        builder.setPositiveButton(R.string.ok, new MessagePopupView.ButtonActionListener() {
+        builder.setConfirmButton(R.string.ok, new MessagePopupView.OnClickListener() {
             @Override
             public final void onClick(BasePopupView popup, int type) {
                 // Ratings 1..4 stay in the app: a 500 ms progress dialog, then gave_reputation is
@@ -878,14 +878,14 @@ public final class SettingsActivity extends BaseActivity {
                         }
                     }, 500L);
                 } else {
-                    SupportIntents.openRatingPage(SettingsActivity.this, false);
+                    SupportIntents.rateApp(SettingsActivity.this, false);
                     ToastHelper.showLongToast(getString(R.string.show_rating_page));
                 }
 
             }
         });
         // A null listener leaves Cancel with no extra action and selectedRating unused.
-        builder.setNegativeButton(R.string.cancel, null);
+        builder.setCancelButton(R.string.cancel, null);
         this.rateAlertDialog = builder.build();
         MessagePopupView dialog = this.rateAlertDialog;
         Intrinsics.checkNotNull(dialog);

@@ -27,7 +27,7 @@ public final class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackAppLaunch();
-        App.useKakuBanner = false;
+        App.usePartnerBanner = false;
         Intent intent;
         if (!Preferences.getBoolean("launcher_in_recorder", true)) {
             intent = new Intent(this, RecordFileActivity.class);

@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import android.view.View;
 
-import unnamed.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.Preconditions;
 
 /**
@@ -17,7 +17,7 @@ final class StoragePermissionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PermissionRequester permissionRequester = SettingsActivity.getPermissionRequester(this.activity);
+        RxPermissions permissionRequester = SettingsActivity.getPermissionRequester(this.activity);
         if (permissionRequester != null) {
             permissionRequester.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new FolderPickerCallback(this));
             return;

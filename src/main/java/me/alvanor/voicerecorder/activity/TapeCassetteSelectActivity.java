@@ -19,7 +19,8 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.leochuan.GalleryLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
 import com.lxj.xpopup.core.BasePopupView;
@@ -36,11 +37,11 @@ import me.alvanor.voicerecorder.widgets.WrapContentRecyclerView;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActivityUtils;
-import unnamed.AdsGate;
+import unnamed.AdConfig;
 import unnamed.Logger;
 import unnamed.Preferences;
 import unnamed.TapeSelectEvent;
-import unnamed.TapesChangedEvent;
+import unnamed.TapeChangedEvent;
 
 public final class TapeCassetteSelectActivity extends BaseActivity {
     private TapeCassetteSelectAdapter tapeAdapter = new TapeCassetteSelectAdapter();
@@ -80,16 +81,16 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
             MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(this);
             builder.setTitle(title.toString());
             builder.setMessage(2131886458);
-            builder.setConfirmButton(2131886456, new MessagePopupView.ButtonActionListener() {
+            builder.setConfirmButton(2131886456, new MessagePopupView.OnClickListener() {
                 @Override
-                public final void onResult(BasePopupView popupView, int which) {
+                public final void onClick(BasePopupView popupView, int which) {
                     Intent intent = new Intent(TapeCassetteSelectActivity.this, PremiumUpgradeActivity.class);
                     TapeCassetteSelectActivity.this.startActivity(intent);
                 }
             });
-            builder.setCancelButton(2131886335, new MessagePopupView.ButtonActionListener() {
+            builder.setCancelButton(2131886335, new MessagePopupView.OnClickListener() {
                 @Override
-                public final void onResult(BasePopupView popupView, int which) {
+                public final void onClick(BasePopupView popupView, int which) {
                     String unlockKey = "tape_cassette_" + position;
                     TapeCassetteSelectActivity.this.showUnlockDialog(unlockKey);
                 }
@@ -105,16 +106,16 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
         MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(this);
         builder.setTitle(2131886452);
         builder.setMessage(this.getString(2131886461));
-        builder.setConfirmButton(2131886460, new MessagePopupView.ButtonActionListener() {
+        builder.setConfirmButton(2131886460, new MessagePopupView.OnClickListener() {
             @Override
-            public final void onResult(BasePopupView popupView, int which) {
+            public final void onClick(BasePopupView popupView, int which) {
                 if (ActivityUtils.isActivityUnavailable(TapeCassetteSelectActivity.this)) {
                     return;
                 }
                 TapeCassetteSelectActivity.this.premiumLocked = true;
                 TapeCassetteSelectActivity.this.showProgressDialog(TapeCassetteSelectActivity.this.getString(2131886317));
                 AppLovinSdkSettings settings = new AppLovinSdkSettings(TapeCassetteSelectActivity.this);
-                AppLovinSdk sdk = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, TapeCassetteSelectActivity.this);
+                AppLovinSdk sdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, TapeCassetteSelectActivity.this);
                 if (sdk.isInitialized()) {
                     TapeCassetteSelectActivity.this.loadRewardedAd(unlockKey);
                 } else {
@@ -128,7 +129,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
 
     // Called when the rewarded ad fails or times out: offers a retry once, otherwise unlocks the cassette
     private final void showRewardedOffer(final String unlockKey) {
-        this.hideProgressDialog();
+        this.dismissProgressDialog();
         final MaxRewardedAd max = this.rewardedAd;
         if (max != null) {
             max.setListener((MaxRewardedAdListener) null);
@@ -137,13 +138,13 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
             MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(this);
             builder.setTitle(2131886353);
             builder.setMessage(2131886449);
-            builder.setConfirmButton(2131886448, new MessagePopupView.ButtonActionListener() {
+            builder.setConfirmButton(2131886448, new MessagePopupView.OnClickListener() {
                 @Override
-                public final void onResult(BasePopupView popupView, int which) {
+                public final void onClick(BasePopupView popupView, int which) {
                     TapeCassetteSelectActivity.this.premiumLocked = false;
                     TapeCassetteSelectActivity.this.showProgressDialog(TapeCassetteSelectActivity.this.getString(2131886317));
                     AppLovinSdkSettings settings = new AppLovinSdkSettings(TapeCassetteSelectActivity.this);
-                    AppLovinSdk sdk = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, TapeCassetteSelectActivity.this);
+                    AppLovinSdk sdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, TapeCassetteSelectActivity.this);
                     if (sdk.isInitialized()) {
                         TapeCassetteSelectActivity.this.loadRewardedAd(unlockKey);
                     } else {
@@ -166,9 +167,9 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                     MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(TapeCassetteSelectActivity.this);
                     builder.setTitle(2131886251);
                     builder.setMessage(TapeCassetteSelectActivity.this.getString(2131886332));
-                    builder.setConfirmButton(2131886431, new MessagePopupView.ButtonActionListener() {
+                    builder.setConfirmButton(2131886431, new MessagePopupView.OnClickListener() {
                         @Override
-                        public final void onResult(BasePopupView popupView, int which) {
+                        public final void onClick(BasePopupView popupView, int which) {
                             if (TapeCassetteSelectActivity.this.fromRecording) {
                                 EventBus.getDefault().post(new TapeSelectEvent(TapeCassetteSelectActivity.this.savedTape + 1));
                                 TapeCassetteSelectActivity.this.finishAndReturn();
@@ -189,7 +190,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
 
     private final void saveTapeAndExit() {
         Preferences.putInt("tape_cassette", this.currentTape);
-        EventBus.getDefault().post(new TapesChangedEvent());
+        EventBus.getDefault().post(new TapeChangedEvent());
         this.finishAndReturn();
     }
 
@@ -209,7 +210,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
         timeoutHandler.postDelayed(timeoutRunnable, 15000L);
         this.adLoaded = false;
         final AppLovinSdkSettings settings = new AppLovinSdkSettings(this);
-        final MaxRewardedAd instance = MaxRewardedAd.getInstance(AdsGate.getRewardedAdUnitId(), AppLovinSdk.getInstance(App.appLovinSdkKey, settings, this), this);
+        final MaxRewardedAd instance = MaxRewardedAd.getInstance(AdConfig.getRewardedAdUnitId(), AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this), this);
         this.rewardedAd = instance;
         if (instance != null) {
             instance.setListener(new MaxRewardedAdListener() {
@@ -221,7 +222,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                 @Override
                 public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                     Logger.logAdEvent();
-                    TapeCassetteSelectActivity.this.hideProgressDialog();
+                    TapeCassetteSelectActivity.this.dismissProgressDialog();
                 }
 
                 @Override
@@ -255,7 +256,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                         final Runnable runnable = TapeCassetteSelectActivity.this.timeoutRunnable;
                         handler.removeCallbacks(runnable);
                     }
-                    TapeCassetteSelectActivity.this.hideProgressDialog();
+                    TapeCassetteSelectActivity.this.dismissProgressDialog();
                     final MaxRewardedAd loadedAd = TapeCassetteSelectActivity.this.rewardedAd;
                     if (loadedAd != null) {
                         loadedAd.showAd();
@@ -283,7 +284,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                                 builder.setTitle(2131886251);
                                 builder.setMessage(TapeCassetteSelectActivity.this.getString(2131886453));
                                 builder.setConfirmButton(2131886431, null);
-                                builder.setCancelButton(new MessagePopupView.OnResultListener() {
+                                builder.setOnResultListener(new MessagePopupView.OnResultListener() {
                                     @Override
                                     public final void onResult(final MessagePopupView popupView) {
                                         if (TapeCassetteSelectActivity.this.fromRecording) {
@@ -366,10 +367,10 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
             public void onPageScrollStateChanged(final int state) {
             }
         });
-        layoutManager.Wwwwwwwwwwwwwwwwwwwvwvv(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         final RecyclerView recyclerView = (WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
-        new com.leochuan.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
+        new com.leochuan.CenterSnapHelper()
                 .attachToRecyclerView((WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view));
         this.tapeAdapter.setNewData(list);
         final RecyclerView recyclerView2 = (WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view);
@@ -377,7 +378,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
         final int int1 = this.fromRecording ? this.defaultTape : Preferences.getInt("tape_cassette", 0);
         if (int1 != 0) {
             try {
-                ((WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view)).setCurrentPosition(int1);
+                ((WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view)).scrollToPosition(int1);
                 this.savedTape = int1;
             }
             catch (Exception t) {
@@ -388,9 +389,9 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
     }
     
     private final void setupItemClick() {
-        this.tapeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        this.tapeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(final BaseQuickAdapter<Object, BaseViewHolder> adapter, final View view, final int position) {
+            public final void onItemClick(final BaseQuickAdapter<?, ?> adapter, final View view, final int position) {
                 Logger.logDebug("position: " + position);
                 TapeCassetteSelectActivity.this.onTapeSelected(position);
             }
@@ -399,12 +400,12 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
     
     private final void initializeAppLovinSdk(final String unlockKey) {
         final AppLovinSdkSettings sdkSettings = new AppLovinSdkSettings(this);
-        AppLovinSdk.getInstance(App.appLovinSdkKey, sdkSettings, this).setMediationProvider("max");
-        final AppLovinSdk instance = AppLovinSdk.getInstance(App.appLovinSdkKey, sdkSettings, this);
+        AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this).setMediationProvider("max");
+        final AppLovinSdk instance = AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this);
         final AppLovinSdkSettings settings = instance.getSettings();
         settings.setMuted(true);
-        AppLovinSdk.getInstance(App.appLovinSdkKey, sdkSettings, this).getSettings().setVerboseLogging(false);
-        AppLovinSdk.getInstance(App.appLovinSdkKey, sdkSettings, this).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this).getSettings().setVerboseLogging(false);
+        AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public final void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 Logger.logDebug("onInitializationFinished");
@@ -424,7 +425,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        Toolbar toolbar = this.mToolbar;
+        Toolbar toolbar = this.toolbar;
         toolbar.setTitle((CharSequence) this.getString(2131886436));
         this.fromRecording = this.getIntent().getBooleanExtra("extra_from_recording", false);
         this.defaultTape = this.getIntent().getIntExtra("extra_tape_default", 1) - 1;

@@ -19,7 +19,8 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.leochuan.CarouselLayoutManager;
 import com.leochuan.ViewPagerLayoutManager;
 import com.lxj.xpopup.core.BasePopupView;
@@ -34,10 +35,10 @@ import me.alvanor.voicerecorder.view.MessagePopupView;
 import me.alvanor.voicerecorder.widgets.WrapContentRecyclerView;
 
 import unnamed.ActivityUtils;
-import unnamed.TapesChangedEvent;
+import unnamed.TapeChangedEvent;
 import unnamed.Preferences;
 import unnamed.Logger;
-import unnamed.AdsGate;
+import unnamed.AdConfig;
 
 public final class TapeDeckSelectActivity extends BaseActivity {
     private HashMap viewCache;
@@ -71,14 +72,14 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
         ViewPagerLayoutManager manager = new CarouselLayoutManager(this,
                 RecyclerView.HORIZONTAL);
-        manager.Wwwwwwwwwwwwwwwwwwwwwwwwwvwvv(new ViewPagerLayoutManager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        manager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(int i) {
+            public void onPageSelected(int i) {
                 // Keeps selectedDeck in step with the carousel, so the menu action applies the
                 // deck the user scrolled to, not only one that was tapped.
                 selectedDeck = i;
@@ -89,8 +90,8 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
         WrapContentRecyclerView recyclerView = (WrapContentRecyclerView) findCachedView(R.id.recycler_view);
         recyclerView.setLayoutManager(manager);
-        com.leochuan.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww pagerSnapHelper = new com.leochuan.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
-        pagerSnapHelper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww((WrapContentRecyclerView) findCachedView(R.id.recycler_view));
+        com.leochuan.CenterSnapHelper pagerSnapHelper = new com.leochuan.CenterSnapHelper();
+        pagerSnapHelper.attachToRecyclerView((WrapContentRecyclerView) findCachedView(R.id.recycler_view));
         tapeDeckAdapter.setNewData(arrayList);
 
         WrapContentRecyclerView recyclerView1 = (WrapContentRecyclerView) findCachedView(R.id.recycler_view);
@@ -103,7 +104,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
             try {
                 WrapContentRecyclerView recyclerView2 = (WrapContentRecyclerView) findCachedView(R.id.recycler_view);
-                recyclerView2.WWwwwwwwwwwwwwwwwwvvv(appliedDeck);
+                recyclerView2.scrollToPosition(appliedDeck);
                 selectedDeck = appliedDeck;
 
             }catch (Exception e) {
@@ -115,9 +116,9 @@ public final class TapeDeckSelectActivity extends BaseActivity {
     }
 
     private void setupItemClick() {
-        tapeDeckAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        tapeDeckAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 Logger.log("position: " + i);
                 TapeDeckSelectActivity.this.selectDeck(i);
             }
@@ -126,17 +127,17 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
     private void initSdk(String placement) {
         AppLovinSdkSettings settings = new AppLovinSdkSettings(this);
-        AppLovinSdk soSdk1 = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, this);
+        AppLovinSdk soSdk1 = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
         // Mediation provider and settings are set on the shared instance before initializeSdk, and
         // the ad loads only once initialization reports back.
         soSdk1.setMediationProvider("max");
-        AppLovinSdk soSdk = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, this);
+        AppLovinSdk soSdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
         AppLovinSdkSettings settings1 = soSdk.getSettings();
         settings1.setMuted(true);
-        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, this);
+        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
         AppLovinSdkSettings settings2 = appLovinSdk.getSettings();
         settings2.setVerboseLogging(false);
-        AppLovinSdk appLovinSdk1 = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, this);
+        AppLovinSdk appLovinSdk1 = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
         appLovinSdk1.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
@@ -174,16 +175,16 @@ public final class TapeDeckSelectActivity extends BaseActivity {
             final MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(this);
             builder.setTitle(title.toString());
             builder.setMessage(2131886458);
-            builder.setConfirmButton(2131886456, new MessagePopupView.ButtonActionListener() {
+            builder.setConfirmButton(2131886456, new MessagePopupView.OnClickListener() {
                 @Override
-                public final void onResult(BasePopupView popup, int which) {
+                public final void onClick(BasePopupView popup, int which) {
                     TapeDeckSelectActivity.this.startActivity(new Intent(TapeDeckSelectActivity.this, PremiumUpgradeActivity.class));
                     
                 }
             });
-            builder.setCancelButton(2131886335, new MessagePopupView.ButtonActionListener() {
+            builder.setCancelButton(2131886335, new MessagePopupView.OnClickListener() {
                 @Override
-                public final void onResult(BasePopupView popup, int which) {
+                public final void onClick(BasePopupView popup, int which) {
                     // Builds one key per deck; for example, deck 3 gives "tape_deck_3".
                     String key = "tape_deck_" + deck;
                     TapeDeckSelectActivity.this.promptWatchAd(key);
@@ -193,7 +194,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
             // the ad offer.
             builder.setCancelable(false);
             BasePopupView compat = builder.build();
-            compat.Wwwwwwww();
+            compat.show();
 
             return true;
         }
@@ -244,8 +245,8 @@ public final class TapeDeckSelectActivity extends BaseActivity {
         // Saves the value before the change event is posted, so the stored deck is already updated
         // when the event goes out.
         Preferences.putInt("tape_deck", pendingDeck);
-        org.greenrobot.eventbus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                .Wwwwwwwwwwwwwwwwwwwwwwww(new TapesChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new TapeChangedEvent());
         closeScreen();
     }
 
@@ -261,12 +262,12 @@ public final class TapeDeckSelectActivity extends BaseActivity {
         builder.setMessage(this.getString(2131886462));
         builder.setConfirmButton(
                 2131886460,
-                new MessagePopupView.ButtonActionListener() {
+                new MessagePopupView.OnClickListener() {
                     @Override
-                    public final void onResult(BasePopupView pop, int num) {
+                    public final void onClick(BasePopupView pop, int num) {
                         // The popup can outlive the screen, so no SDK work or progress dialog
                         // starts once the activity is gone.
-                        if (ActivityUtils.isActivityGone(TapeDeckSelectActivity.this)) {
+                        if (ActivityUtils.isActivityUnavailable(TapeDeckSelectActivity.this)) {
                             return;
                         }
                         // Resets the retry offer, so every new watch request gets one retry before
@@ -277,7 +278,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                         AppLovinSdkSettings settings = new AppLovinSdkSettings(
                                 TapeDeckSelectActivity.this);
 
-                        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.appLovinSdkKey, settings,
+                        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings,
                                 TapeDeckSelectActivity.this);
 
                         if (appLovinSdk.isInitialized()) {
@@ -290,7 +291,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                     }
                 });
         builder.setCancelButton(2131886220, null);
-        builder.build().Wwwwwwww();
+        builder.build().show();
 
     }
 
@@ -309,14 +310,14 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
             builder.setTitle(2131886353);
             builder.setMessage(2131886449);
-            builder.setConfirmButton(2131886448, new MessagePopupView.ButtonActionListener() {
+            builder.setConfirmButton(2131886448, new MessagePopupView.OnClickListener() {
                 @Override
-                public final void onResult(BasePopupView popup, int which) {
+                public final void onClick(BasePopupView popup, int which) {
                     TapeDeckSelectActivity.this.offerWatchAd = false;
                     TapeDeckSelectActivity
                             .this.showProgressDialog(TapeDeckSelectActivity.this.getString(2131886317));
                     AppLovinSdkSettings settings = new AppLovinSdkSettings(TapeDeckSelectActivity.this);
-                    AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, TapeDeckSelectActivity.this);
+                    AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, TapeDeckSelectActivity.this);
                     if (appLovinSdk.isInitialized()) {
                         TapeDeckSelectActivity.this.loadRewardedAd(placement);
                     } else {
@@ -326,7 +327,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                 }
             });
             BasePopupView dialog = builder.build();
-            dialog.Wwwwwwww();
+            dialog.show();
         }else {
             Preferences.putBoolean(placement, true);
             showErrorDialog();
@@ -345,7 +346,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                     builder.setConfirmButton(2131886431, null);
                     BasePopupView popup = builder.build();
                     if (popup != null) {
-                        popup.Wwwwwwww();
+                        popup.show();
                     }
                 } catch (Exception e) {
 
@@ -376,8 +377,8 @@ public final class TapeDeckSelectActivity extends BaseActivity {
         // this same thread, after this method has returned.
         this.adLoaded = false;
         AppLovinSdkSettings settings = new AppLovinSdkSettings(this);
-        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.appLovinSdkKey, settings, this);
-        this.rewardedAd = MaxRewardedAd.getInstance(AdsGate.getRewardedAdUnitId(), appLovinSdk, this);
+        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
+        this.rewardedAd = MaxRewardedAd.getInstance(AdConfig.getRewardedAdUnitId(), appLovinSdk, this);
         MaxRewardedAd ad = this.rewardedAd;
         if (ad != null) {
             ad.setListener(new MaxRewardedAdListener() {
@@ -404,7 +405,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                                 builder.setTitle(2131886251);
                                 builder.setMessage(TapeDeckSelectActivity.this.getString(2131886454));
                                 builder.setConfirmButton(2131886431, null);
-                                builder.setOnDismissListener(new MessagePopupView.OnResultListener() {
+                                builder.setOnResultListener(new MessagePopupView.OnResultListener() {
                                     @Override
                                     public final void onResult(MessagePopupView pop) {
                                         // The deck is applied only after the reward popup is
@@ -414,7 +415,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
                                     }
                                 });
-                                builder.build().Wwwwwwww();
+                                builder.build().show();
                             } catch (Exception e) {
 
                             }

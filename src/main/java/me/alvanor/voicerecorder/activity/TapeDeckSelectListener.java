@@ -7,9 +7,9 @@ import android.widget.TextView;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.ListMenuPopup;
 
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.Preconditions;
-import unnamed.Analytics;
+import unnamed.Preferences;
 
 final class TapeDeckSelectListener implements ListMenuPopup.ItemClickListener {
   final TapeDeckClickListener parent;
@@ -20,13 +20,13 @@ final class TapeDeckSelectListener implements ListMenuPopup.ItemClickListener {
     Preconditions.checkParameterNotNull(p1, "<anonymous parameter 1>");
     Preconditions.checkParameterNotNull(themeTitle, "themeTitle");
 
-    DebugLog.d("position: " + position);
+    Logger.d("position: " + position);
 	// A true result ends handling here: no analytics, label update or apply task.
 	if (SettingsActivity.handleTapeDeckSelection(parent.activity, position, themeTitle)) {
 		return;
 	}
 	
-	Analytics.put("tape_deck", position);
+	Preferences.putInt("tape_deck", position);
 	
 	TextView tv_theme = (TextView) parent.activity.findCachedViewById(R.id.tape_deck_tv);
 	Preconditions.checkExpressionNotNull(tv_theme, "tape_deck_tv");

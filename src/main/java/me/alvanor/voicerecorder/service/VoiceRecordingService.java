@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import me.alvanor.voicerecorder.activity.VoiceRecorderActivity;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 /**
  * Started service that promotes itself to the foreground when started with "extra_rec" set to
@@ -52,7 +52,7 @@ public class VoiceRecordingService extends Service {
             // importance an existing install already has.
             NotificationChannel channel   = new NotificationChannel(
                     "me.alvanor.voicerecorder",
-                    "Audio Recorder",
+                    "Audio VoiceRecorder",
                     NotificationManager.IMPORTANCE_LOW);
             channel.enableVibration(false);
             channel.enableLights(false);
@@ -81,13 +81,13 @@ public class VoiceRecordingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.debug("onCreate");
+        Logger.debug("onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.debug("onDestroy");
+        Logger.debug("onDestroy");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class VoiceRecordingService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.debug("onStartCommand");
+        Logger.debug("onStartCommand");
         try {
             if (intent!=null) {
                 if (intent.getBooleanExtra("extra_stop", false)) {
@@ -115,7 +115,7 @@ public class VoiceRecordingService extends Service {
         } catch (Exception e){
             // Stop after any failure, such as one from startForeground, so the service is not left
             // running outside the foreground.
-            LogUtil.error(e.toString());
+            Logger.error(e.toString());
             stopSelf();
         }
         return super.onStartCommand(intent, 1, startId);

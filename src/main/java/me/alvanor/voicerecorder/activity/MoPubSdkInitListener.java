@@ -1,0 +1,22 @@
+package me.alvanor.voicerecorder.activity;
+
+import com.mopub.common.SdkInitializationListener;
+
+import unnamed.Logger;
+
+/**
+ * Holds off loading ads until the MoPub SDK reports that its initialization has finished.
+ */
+final class MoPubSdkInitListener implements SdkInitializationListener {
+    final RecordFileActivity activity;
+
+    @Override
+    public final void onInitializationFinished() {
+        Logger.log("onInitializationFinished", new Object[0]);
+        RecordFileActivity.loadAds(this.activity);
+    }
+
+    MoPubSdkInitListener(RecordFileActivity receiver) {
+        this.activity = receiver;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when the user became premium. */
+public class UpgradeEvent {
+}
