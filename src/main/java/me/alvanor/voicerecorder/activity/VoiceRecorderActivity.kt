@@ -739,11 +739,11 @@ class VoiceRecorderActivity : BaseActivity() {
     private fun createRatingView(): View {
         val rateView = layoutInflater.inflate(R.layout.rating_star, null) as View
 
-        val ivStar1 = rateView.findViewById(R.id.iv_star_1) as ImageView
-        val ivStar2 = rateView.findViewById(R.id.iv_star_2) as ImageView
-        val ivStar3 = rateView.findViewById(R.id.iv_star_3) as ImageView
-        val ivStar4 = rateView.findViewById(R.id.iv_star_4) as ImageView
-        val ivStar5 = rateView.findViewById(R.id.iv_star_5) as ImageView
+        val ivStar1 = rateView.findViewById(R.id.star_iv1) as ImageView
+        val ivStar2 = rateView.findViewById(R.id.star_iv2) as ImageView
+        val ivStar3 = rateView.findViewById(R.id.star_iv3) as ImageView
+        val ivStar4 = rateView.findViewById(R.id.star_iv4) as ImageView
+        val ivStar5 = rateView.findViewById(R.id.star_iv5) as ImageView
         // Each star saves its own number (1 to 5) as the tape mode and fills every star up to it.
         // For example, star 3 fills stars 1 to 3 and empties 4 and 5.
         ivStar1.setOnClickListener(object : View.OnClickListener {
