@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 /** The click guard and the file-name rule that the screens share. */
 public final class CheckUtils {
@@ -23,9 +22,12 @@ public final class CheckUtils {
         return false;
     }
 
-    /** True for a name that can't be a file name: empty, "." or "..", or holding \ / : * ? " < > |. */
+    /**
+     * True for a name that can't be a file name: "." or "..", or holding \ / : * ? " < > | or a
+     * control character. An empty name is not refused here: the screens give it a default.
+     */
     public static boolean isInvalidFileName(String name) {
-        if (TextUtils.isEmpty(name) || name.trim().isEmpty() || ".".equals(name) || "..".equals(name)) {
+        if (".".equals(name) || "..".equals(name)) {
             return true;
         }
         for (char c : name.toCharArray()) {

@@ -53,6 +53,7 @@ public class VoiceRecorder {
 
     private SegmentListener listener;
     private ArrayList<byte[]> pendingChunks = new ArrayList<>();
+    private Thread writerThread;
 
     private VoiceRecorder() { }
 
@@ -216,6 +217,12 @@ public class VoiceRecorder {
      */
     public void mergeSegments() {
         new Thread(() -> {
+            // The last segment is joined only once its writer has written all of it.
+            try {
+                writerThread.join();
+            } catch (InterruptedException e) {
+                Logger.logError(e.toString());
+            }
             // Zero or one segment converts pcmPath directly; more segments are joined in list
             // order. The list is cleared before conversion.
             if (segments.size() <= 1) {
@@ -274,7 +281,7 @@ public class VoiceRecorder {
         recording = true;
         writerRunning = true;
         listener = segmentListener;
-        Thread writerThread = new Thread(new SegmentWriter());
+        writerThread = new Thread(new SegmentWriter());
         writerThread.start();
 
         RecordingTask task = new RecordingTask(audioRecord, bufferSize, callback);
@@ -387,7 +394,7 @@ public class VoiceRecorder {
         this.wavPath = outputDir + fileName + ".wav";
         this.listener = segmentListener;
 
-        Thread writerThread = new Thread(new SegmentWriter());
+        writerThread = new Thread(new SegmentWriter());
         writerThread.start();
 
         RecordingTask task = new RecordingTask(audioRecord, bufferSize, callback);
