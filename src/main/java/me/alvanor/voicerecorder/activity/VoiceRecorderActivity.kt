@@ -1796,7 +1796,7 @@ return true
     }
 
     private fun startAlphaAnimation() {
-        startWheelAnimation(false)
+        updateRecordButton()
     }
 
     private fun applyTapeName() {

@@ -25,7 +25,7 @@ public class StartTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        TestSupport.resetSingleton(RecordFileManager.class, "instance");
+        TestSupport.resetStatics();
     }
 
     private static Intent startFromLauncher() {

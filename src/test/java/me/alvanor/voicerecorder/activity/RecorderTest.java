@@ -1,0 +1,173 @@
+package me.alvanor.voicerecorder.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import me.alvanor.voicerecorder.R;
+import me.alvanor.voicerecorder.TestSupport;
+import me.alvanor.voicerecorder.db.RecordFile;
+import me.alvanor.voicerecorder.db.RecordFileManager;
+import me.alvanor.voicerecorder.service.VoiceRecordingService;
+import unnamed.Preferences;
+import unnamed.RecordingPaths;
+import unnamed.VoiceRecorder;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecorderTest {
+
+    private final AtomicInteger remaining = new AtomicInteger();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestSupport.resetStatics();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowStatFs.registerStats(RecordingPaths.getTempDir(app), 1_000_000, 1_000_000, 1_000_000);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, remaining.get());
+                remaining.addAndGet(-n);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (i * 37);
+                }
+                return n;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private VoiceRecorderActivity openRecorder() {
+        VoiceRecorderActivity activity = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
+        idle(1000);
+        return activity;
+    }
+
+    /** A tap on a deck button, a second after the last, past the click guard. */
+    private static void tap(VoiceRecorderActivity activity, int id) {
+        idle(1000);
+        activity.findViewById(id).performClick();
+        idle(400);
+    }
+
+    @Test
+    public void recordWavPauseResumeAndSaveGivesAWavAndARow() throws Exception {
+        Preferences.putBoolean("mp3_format", false);
+        Preferences.putInt("sample_rate", 4);
+        VoiceRecorderActivity activity = openRecorder();
+        ((EditText) activity.findViewById(R.id.tape_name_et)).setText("interview");
+
+        remaining.set(8000);
+        tap(activity, R.id.rec_btn);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.red_led_iv).getVisibility());
+        assertTrue(Preferences.getBoolean("recorder_uncompleted", false));
+        assertEquals("interview", Preferences.getString("recording_file_name", ""));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertTrue(service.getBooleanExtra("extra_rec", false));
+        String temp = RecordingPaths.getTempDir(app);
+        await(() -> new File(temp + "interview.pcm").length() == 16000);
+
+        tap(activity, R.id.rec_btn);
+        assertEquals(View.GONE, activity.findViewById(R.id.red_led_iv).getVisibility());
+        remaining.set(4000);
+        tap(activity, R.id.rec_btn);
+        await(() -> new File(temp + "interview1.pcm").length() == 8000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.red_led_iv).getVisibility());
+
+        tap(activity, R.id.save_btn);
+        File wav = new File(RecordingPaths.getRootDir() + "interview.wav");
+        await(() -> wav.length() == 44 + 24000);
+        List<RecordFile> rows = RecordFileManager.getInstance().getRecordFiles();
+        assertEquals(1, rows.size());
+        assertEquals("interview", rows.get(0).getFileName());
+        assertEquals(wav.getPath(), rows.get(0).getFilePath());
+        assertEquals(".wav", rows.get(0).getFileType());
+        assertFalse(Preferences.getBoolean("recorder_uncompleted", true));
+    }
+
+    @Test
+    public void recordMp3AndSaveGivesAnMp3() throws Exception {
+        Preferences.putInt("sample_rate", 4);
+        VoiceRecorderActivity activity = openRecorder();
+        remaining.set(16000);
+        tap(activity, R.id.rec_btn);
+        String name = Preferences.getString("recording_file_name", "");
+        assertTrue(name.startsWith("Tape "));
+        await(() -> remaining.get() == 0);
+        idle(500);
+
+        tap(activity, R.id.save_btn);
+        File mp3 = new File(RecordingPaths.getRootDir() + name + ".mp3");
+        await(mp3::exists);
+        await(() -> RecordFileManager.getInstance().getRecordFiles().size() == 1);
+        assertEquals(".mp3", RecordFileManager.getInstance().getRecordFiles().get(0).getFileType());
+    }
+
+    @Test
+    public void anInvalidTapeNameIsRefused() {
+        VoiceRecorderActivity activity = openRecorder();
+        EditText name = activity.findViewById(R.id.tape_name_et);
+        name.setText("a/b");
+        assertEquals(activity.getString(R.string.valid_file_name), String.valueOf(name.getError()));
+        tap(activity, R.id.rec_btn);
+        assertEquals(View.GONE, activity.findViewById(R.id.red_led_iv).getVisibility());
+        assertFalse(Preferences.getBoolean("recorder_uncompleted", false));
+    }
+
+    @Test
+    public void serviceShowsTheNotificationAndStops() {
+        ServiceController<VoiceRecordingService> controller = Robolectric.buildService(VoiceRecordingService.class,
+                new Intent().putExtra("extra_rec", true)).create().startCommand(0, 1);
+        Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals(1000, shadowOf(controller.get()).getLastForegroundNotificationId());
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+        controller.withIntent(new Intent().putExtra("extra_stop", true)).startCommand(0, 2);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+}
