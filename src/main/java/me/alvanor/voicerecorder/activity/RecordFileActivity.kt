@@ -283,7 +283,8 @@ class RecordFileActivity : BaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             // The item of type 1 is the entry that opens the recycle bin
-            if (item != null && 1 == item.itemType) {
+            if (item == null || 2 == item.itemType) return@setOnItemClickListener
+            if (1 == item.itemType) {
                 loadRecycleBinFiles()
                 toolbar.title = getString(R.string.recycle_bin)
                 toolbar.setNavigationIcon(R.drawable.ic_mtrl_ic_arrow_back_delete)
@@ -533,6 +534,7 @@ class RecordFileActivity : BaseActivity() {
                     showProgressDialog(getString(R.string.submitting))
                     Handler().postDelayed({
                         dismissProgressDialog()
+                        Preferences.putBoolean("gave_reputation", true)
                         ToastHelper.show(getString(R.string.feedback_thanks))
                     }, 500L)
                 } else {
@@ -656,9 +658,11 @@ class RecordFileActivity : BaseActivity() {
                 current_time_tv.text = FormatUtils.formatTime(0L)
                 duration1_tv.text = FormatUtils.formatTime(0L)
                 record_process_sb.progress = 0
-                if (adapter.data.size > 0) {
-                    currentFile = adapter.data[0]
-                    playingPosition = 0
+                // In the main list row 0 is the recycle bin header, so the first recording is row 1.
+                val first = if (isRecycleBinMode) 0 else 1
+                if (adapter.data.size > first) {
+                    currentFile = adapter.data[first]
+                    playingPosition = first
                 }
             }
         } catch (e: Exception) {
@@ -965,7 +969,7 @@ class RecordFileActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.view_file_info, null)
         view.findViewById<TextView>(R.id.tv_file_title).text = fileItem.fileName
         view.findViewById<TextView>(R.id.tv_file_size).text = Formatter.formatFileSize(this, File(fileItem.filePath).length())
-        view.findViewById<TextView>(R.id.tv_file_add_time).text = FormatUtils.formatTime(fileItem.addTime)
+        view.findViewById<TextView>(R.id.tv_file_add_time).text = FormatUtils.formatDate(fileItem.addTime)
         view.findViewById<TextView>(R.id.tv_file_save_path).text = fileItem.filePath
         view.findViewById<TextView>(R.id.tv_file_duration).text = FormatUtils.formatTime(fileItem.duration)
         view.findViewById<TextView>(R.id.tv_file_format).text = fileItem.fileType
@@ -1152,12 +1156,13 @@ class RecordFileActivity : BaseActivity() {
                 ensureUniqueFileName()
                 // The restored file keeps its own fileType as the extension.
                 val target = File(RecordingPaths.getRootDir() + uniqueFileName + fileItem.fileType)
-                SdCardFiles.moveFile(File(fileItem.filePath), target)
-                fileItem.fileName = uniqueFileName
-                fileItem.filePath = target.path
-                // The database row is added only after the move succeeds. The bin list is then
-                // reloaded on the UI thread, because this runs on a worker thread.
-                RecordFileManager.getInstance().insert(fileItem)
+                if (SdCardFiles.moveFile(File(fileItem.filePath), target)) {
+                    fileItem.fileName = uniqueFileName
+                    fileItem.filePath = target.path
+                    // The database row is added only after the move succeeds. The bin list is then
+                    // reloaded on the UI thread, because this runs on a worker thread.
+                    RecordFileManager.getInstance().insert(fileItem)
+                }
                 runOnUiThread { loadRecycleBinFiles() }
             } catch (e: Exception) {
                 Logger.error(e.toString())
@@ -1274,7 +1279,7 @@ class RecordFileActivity : BaseActivity() {
 
     @Subscribe
     fun onEvent(event: FileChangedEvent) {
-        loadRecordFiles()
+        if (!isRecycleBinMode) loadRecordFiles()
     }
 
     @Subscribe
@@ -1350,6 +1355,7 @@ object RecordFileListLoader : ObservableOnSubscribe<List<RecordFile>> {
                     mediaPlayer.setDataSource(listFile.absolutePath)
                     mediaPlayer.prepare()
                     recordFile.duration = mediaPlayer.duration.toLong()
+                    mediaPlayer.release()
                 } catch (e: Exception) {
                     Logger.log(e.toString())
                 }
@@ -1383,6 +1389,7 @@ object RecordFileCountLoader : ObservableOnSubscribe<List<RecordFile>> {
                     mediaPlayer.setDataSource(recordFile.filePath)
                     mediaPlayer.prepare()
                     recordFile.duration = mediaPlayer.duration.toLong()
+                    mediaPlayer.release()
                     if (recordFile.duration > 0) {
                         RecordFileManager.getInstance().update(recordFile)
                     }
@@ -1396,7 +1403,7 @@ object RecordFileCountLoader : ObservableOnSubscribe<List<RecordFile>> {
         recordFile.setItemType(1)
         val listFiles = File(RecordingPaths.getRecordingDir()).listFiles()
         val valueOf = if (listFiles != null) listFiles.size else null
-        recordFile.fileCount = valueOf!!
+        recordFile.fileCount = valueOf ?: 0
         // The header sits at index 0, so every record is one position further down than in the
         // stored list.
         recordFiles.add(0, recordFile)
