@@ -2,6 +2,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +48,9 @@ public class BillingClient {
         }
     }
 
+    /** Connects as the store does, answering later on the main thread. */
     public void startConnection(BillingClientStateListener stateListener) {
-        stateListener.onBillingSetupFinished(new BillingResult(OK));
+        new Handler(Looper.getMainLooper()).post(() -> stateListener.onBillingSetupFinished(new BillingResult(OK)));
     }
 
     /** Owned purchases of a type ("inapp" or "subs"). */

@@ -64,7 +64,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
             return;
         }
         if (this.fromRecording) {
-            EventBus.getDefault().post(new TapeSelectEvent(this.savedTape + 1));
+            EventBus.getDefault().post(new TapeSelectEvent(this.currentTape + 1));
             this.finishAndReturn();
         } else {
             this.saveTapeAndExit();
@@ -171,7 +171,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                         @Override
                         public final void onClick(BasePopupView popupView, int which) {
                             if (TapeCassetteSelectActivity.this.fromRecording) {
-                                EventBus.getDefault().post(new TapeSelectEvent(TapeCassetteSelectActivity.this.savedTape + 1));
+                                EventBus.getDefault().post(new TapeSelectEvent(TapeCassetteSelectActivity.this.currentTape + 1));
                                 TapeCassetteSelectActivity.this.finishAndReturn();
                             } else {
                                 TapeCassetteSelectActivity.this.saveTapeAndExit();
@@ -288,7 +288,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                                     @Override
                                     public final void onResult(final MessagePopupView popupView) {
                                         if (TapeCassetteSelectActivity.this.fromRecording) {
-                                            EventBus.getDefault().post(new TapeSelectEvent(TapeCassetteSelectActivity.this.savedTape + 1));
+                                            EventBus.getDefault().post(new TapeSelectEvent(TapeCassetteSelectActivity.this.currentTape + 1));
                                             TapeCassetteSelectActivity.this.finishAndReturn();
                                         } else {
                                             TapeCassetteSelectActivity.this.saveTapeAndExit();
