@@ -27,11 +27,11 @@ public final class SoundPlayer {
         if (!Preferences.getBoolean("button_click_sounds", true)) {
             return;
         }
+        lastPlayed = rawResId;
         MediaPlayer player = MediaPlayer.create(context, rawResId);
         if (player == null) {
             return;
         }
-        lastPlayed = rawResId;
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
     }

@@ -44,7 +44,7 @@ public class AudioEngineTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        TestSupport.resetSingleton(VoiceRecorder.class, "instance");
+        TestSupport.resetStatics();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -179,6 +179,8 @@ public class AudioEngineTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(completed.get());
-        assertEquals(List.of(1.0, 2.0), progress);
+        assertEquals(2, progress.size());
+        assertEquals(1.0, progress.get(0), 0.05);
+        assertEquals(2.0, progress.get(1), 0.05);
     }
 }

@@ -25,5 +25,6 @@ public final class TestSupport {
         resetSingleton(unnamed.AudioPlayer.class, "instance");
         resetSingleton(unnamed.SoundPlayer.class, "instance");
         resetSingleton(unnamed.CheckUtils.class, "lastClickTime");
+        resetSingleton(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
     }
 }

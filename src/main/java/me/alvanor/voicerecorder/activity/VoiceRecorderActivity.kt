@@ -1107,6 +1107,7 @@ class VoiceRecorderActivity : BaseActivity() {
             Preferences.putBoolean("gave_reputation", true)
         }
         rateAlertDialog = builder.build()
+        GiveReputationDialogListener(stopRecord).onClick(rateAlertDialog!!, 0)
         rateAlertDialog!!.show()
         // The button with id -1 starts unclickable and at half opacity. The rating view must turn
         // it back on before the positive action can run.
@@ -1647,6 +1648,7 @@ return true
                     object : PlaybackListener {
                         override fun onCompleted() {
                             setTapeCoverActive()
+                            playRecordedFile()
                         }
 
                         override fun onProgress(currentTimeMillis: Double) {
@@ -1663,6 +1665,7 @@ return true
                 object : PlaybackListener {
                     override fun onCompleted() {
                         setTapeCoverActive()
+                        playRecordedFile()
                     }
 
                     override fun onProgress(currentTimeMillis: Double) {

@@ -66,7 +66,10 @@ public class RecorderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // a take left recording would hold the recorder's serial task queue for the next test
+        unnamed.VoiceRecorder.getInstance().recording = false;
+        Thread.sleep(100);
         ShadowAudioRecord.clearSource();
     }
 

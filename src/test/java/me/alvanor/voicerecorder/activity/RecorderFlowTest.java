@@ -1,0 +1,197 @@
+package me.alvanor.voicerecorder.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import me.alvanor.voicerecorder.R;
+import me.alvanor.voicerecorder.TestSupport;
+import me.alvanor.voicerecorder.db.RecordFileManager;
+import unnamed.PcmPlayer;
+import unnamed.Preferences;
+import unnamed.RecordingPaths;
+import unnamed.SoundPlayer;
+import unnamed.StateEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecorderFlowTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestSupport.resetStatics();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowStatFs.registerStats(RecordingPaths.getTempDir(app), 1_000_000, 1_000_000, 1_000_000);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return 0;
+            }
+        });
+        Preferences.putBoolean("mp3_format", false);
+        // as the first start through the launcher leaves them
+        Preferences.putBoolean("not_show_update_release", true);
+        Preferences.putLong("app_start_time", System.currentTimeMillis());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // a take left recording would hold the recorder's serial task queue for the next test
+        unnamed.VoiceRecorder.getInstance().recording = false;
+        Thread.sleep(100);
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void tap(VoiceRecorderActivity activity, int id) {
+        idle(1000);
+        activity.findViewById(id).performClick();
+        idle(400);
+    }
+
+    private VoiceRecorderActivity openRecorder() {
+        VoiceRecorderActivity activity = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
+        idle(1000);
+        return activity;
+    }
+
+    private static String popupTitle(VoiceRecorderActivity activity) {
+        TextView title = activity.findViewById(R.id.title_tv);
+        return title == null ? null : title.getText().toString();
+    }
+
+    @Test
+    public void stopEndsTheTakeWithTheStopDialogAndTheList() {
+        VoiceRecorderActivity activity = openRecorder();
+        tap(activity, R.id.rec_btn);
+        shadowOf(app).clearStartedServices();
+        tap(activity, R.id.stop_btn);
+        idle(2000);
+        assertEquals(activity.getString(R.string.stop_recording_title), popupTitle(activity));
+        assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("extra_stop", false));
+        assertEquals(RecordFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.raw.tape_eject_2, SoundPlayer.getInstance(app).getLastPlayed());
+    }
+
+    @Test
+    public void playBackThePausedTakeToItsEnd() throws Exception {
+        VoiceRecorderActivity activity = openRecorder();
+        tap(activity, R.id.rec_btn);
+        tap(activity, R.id.rec_btn);
+        tap(activity, R.id.start_btn);
+        idle(1000);
+        assertFalse(PcmPlayer.stopped);
+        // the segment is empty: playback ends, and without play_loop the end sound plays
+        await(() -> SoundPlayer.getInstance(app).getLastPlayed() == R.raw.tape_stop);
+    }
+
+    @Test
+    public void anUnfinishedWavRecordingIsRecoveredAtStart() throws Exception {
+        String temp = RecordingPaths.getTempDir(app);
+        Files.write(new File(temp + "lost.pcm").toPath(), new byte[400]);
+        Files.write(new File(temp + "lost1.pcm").toPath(), new byte[200]);
+        Preferences.putBoolean("recorder_uncompleted", true);
+        Preferences.putString("recording_file_name", "lost");
+        Preferences.putString("recording_file_names", "{\"fileNames\":[\"lost\",\"lost1\"]}");
+        VoiceRecorderActivity activity = openRecorder();
+        File wav = new File(RecordingPaths.getRootDir() + "lost.wav");
+        await(() -> wav.length() == 44 + 600);
+        await(() -> RecordFileManager.getInstance().hasFileName("lost"));
+        assertEquals(activity.getString(R.string.recorder_uncompleted), popupTitle(activity));
+        assertFalse(Preferences.getBoolean("recorder_uncompleted", true));
+    }
+
+    @Test
+    public void fifthLaunchOffersPremiumAndTenthOffersTheDiscount() {
+        Preferences.putInt("app_used_times", 5);
+        VoiceRecorderActivity activity = openRecorder();
+        assertEquals(activity.getString(R.string.premium_title), popupTitle(activity));
+        activity.findViewById(R.id.positive_button).performClick();
+        assertEquals(PremiumUpgradeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Preferences.putInt("app_used_times", 10);
+        VoiceRecorderActivity again = openRecorder();
+        assertEquals(again.getString(R.string.premium_discount_message),
+                ((TextView) again.findViewById(R.id.message_tv)).getText().toString());
+        again.findViewById(R.id.neutral_button).performClick();
+        assertTrue(Preferences.getBoolean("never_show_discount", false));
+    }
+
+    @Test
+    public void theRateDialogComesAfterThreeDaysAndCountsItsAppearance() {
+        Preferences.putLong("app_start_time", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
+        VoiceRecorderActivity activity = openRecorder();
+        assertEquals(activity.getString(R.string.rate_app), popupTitle(activity));
+        assertEquals(1, Preferences.getInt("give_reputation_dialog_appear_times", 0));
+        // the feedback button counts as a rating
+        activity.findViewById(R.id.neutral_button).performClick();
+        assertTrue(Preferences.getBoolean("gave_reputation", false));
+    }
+
+    @Test
+    public void backWhileRecordingGoesHomeAndClickSoundsFollowThePref() throws Exception {
+        VoiceRecorderActivity activity = openRecorder();
+        assertEquals(R.raw.beep_selection, tapAndSound(activity));
+        activity.onBackPressed();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+
+        Preferences.putBoolean("button_click_sounds", false);
+        unnamed.VoiceRecorder.getInstance().recording = false;
+        TestSupport.resetStatics();
+        VoiceRecorderActivity quiet = openRecorder();
+        assertEquals(0, tapAndSound(quiet));
+    }
+
+    private int tapAndSound(VoiceRecorderActivity activity) {
+        tap(activity, R.id.rec_btn);
+        return SoundPlayer.getInstance(app).getLastPlayed();
+    }
+
+    @Test
+    public void stateEventRecreatesTheRecorder() {
+        ActivityController<VoiceRecorderActivity> controller = Robolectric.buildActivity(VoiceRecorderActivity.class).setup();
+        VoiceRecorderActivity first = controller.get();
+        idle(1000);
+        EventBus.getDefault().post(new StateEvent());
+        idle(1000);
+        assertTrue(first.isDestroyed() || first.isChangingConfigurations());
+    }
+}
