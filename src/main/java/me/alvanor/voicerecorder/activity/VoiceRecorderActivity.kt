@@ -200,9 +200,9 @@ class VoiceRecorderActivity : BaseActivity() {
                             getString(2131886459)
                         )
                     } else {
-                        // A rename happens only while paused, and only when isValidFileName
-                        // rejects the text. Otherwise the field is handed to applyTextField.
-                        if (isRecording2) {
+                        // A rename happens only while a take is in progress, recording or paused,
+                        // and only for a valid name; an invalid one gets the error above.
+                        if (cassetteInserted) {
                             // Empty text falls back to the recording name. If that is empty too,
                             // nothing changes, so the current name is never set to an empty
                             // string.
@@ -642,11 +642,11 @@ class VoiceRecorderActivity : BaseActivity() {
                                 return
                             }
 
-                            // Because of the else-if, the recording folder check runs only when
-                            // free space is at least 100 MiB.
+                            // Low space only warns; the recording folder is checked either way.
                             if (StorageStats.getFreeSpace() < 100 * 1024 * 1024) {
                                 ToastHelper.showMessage(R.string.storage_low)
-                            } else if (!SdCardFiles.existsFile(RecordingPaths.getRootDir())) {
+                            }
+                            if (!SdCardFiles.existsFile(RecordingPaths.getRootDir())) {
                                 ToastHelper.showMessage(R.string.error_create_media_dir)
                                 return
                             }

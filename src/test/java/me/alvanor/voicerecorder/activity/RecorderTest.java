@@ -117,17 +117,19 @@ public class RecorderTest {
 
         tap(activity, R.id.rec_btn);
         assertEquals(View.GONE, activity.findViewById(R.id.red_led_iv).getVisibility());
+        // renamed while paused: the take is saved under the new name
+        ((EditText) activity.findViewById(R.id.tape_name_et)).setText("talk");
         remaining.set(4000);
         tap(activity, R.id.rec_btn);
         await(() -> new File(temp + "interview1.pcm").length() == 8000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.red_led_iv).getVisibility());
 
         tap(activity, R.id.save_btn);
-        File wav = new File(RecordingPaths.getRootDir() + "interview.wav");
+        File wav = new File(RecordingPaths.getRootDir() + "talk.wav");
         await(() -> wav.length() == 44 + 24000);
         List<RecordFile> rows = RecordFileManager.getInstance().getRecordFiles();
         assertEquals(1, rows.size());
-        assertEquals("interview", rows.get(0).getFileName());
+        assertEquals("talk", rows.get(0).getFileName());
         assertEquals(wav.getPath(), rows.get(0).getFilePath());
         assertEquals(".wav", rows.get(0).getFileType());
         assertFalse(Preferences.getBoolean("recorder_uncompleted", true));
