@@ -127,6 +127,29 @@ public class RecordsTest {
     }
 
     @Test
+    public void purchaseCheckFollowsTheStore() throws Exception {
+        // the store reports nothing owned: stale premium flags are taken back
+        Preferences.putBoolean("upgrade_user2", true);
+        open();
+        idle();
+        assertFalse(Preferences.getBoolean("upgrade_user2", true));
+
+        List<String> skus = new ArrayList<>();
+        skus.add("premium_for_one_month2");
+        com.android.billingclient.api.BillingClient.setOwnedPurchasesForTest(
+                List.of(new com.android.billingclient.api.Purchase(1, skus)));
+        try {
+            TestSupport.resetStatics();
+            Robolectric.buildActivity(RecordFileActivity.class).setup();
+            idle();
+            assertTrue(Preferences.getBoolean("upgrade_user2", false));
+            assertFalse(Preferences.getBoolean("premium_lifetime", false));
+        } finally {
+            com.android.billingclient.api.BillingClient.setOwnedPurchasesForTest(new ArrayList<>());
+        }
+    }
+
+    @Test
     public void renameSharePlayAndChangeTape() throws Exception {
         RecordFile take = recording("take", 100);
         RecordFileActivity activity = open();

@@ -101,6 +101,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void premiumRowsFollowThePurchasePrefs() throws Exception {
+        settings.findViewById(R.id.privacy_policy_group).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+        assertFalse(text(R.id.app_version_tv).isEmpty());
+        assertEquals(View.GONE, settings.findViewById(R.id.upgrade_user2_title_tv).getVisibility());
+
+        Preferences.putBoolean("premium_lifetime", true);
+        Preferences.putBoolean("upgrade_user2", true);
+        TestSupport.resetStatics();
+        SettingsActivity premium = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, premium.findViewById(R.id.upgrade_user2_title_tv).getVisibility());
+        premium.findViewById(R.id.upgrade_group).performClick();
+        assertEquals(null, shadowOf(premium).getNextStartedActivity());
+        premium.findViewById(R.id.subscriptions).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(premium).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void tapeIconsFollowTheTapeEvent() {
         Preferences.putInt("tape_deck", 3);
         EventBus.getDefault().post(new TapeChangedEvent());
