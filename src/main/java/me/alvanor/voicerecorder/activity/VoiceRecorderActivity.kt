@@ -910,7 +910,7 @@ class VoiceRecorderActivity : BaseActivity() {
         )
         // An empty name field falls back to the default name built from the current date.
         if (TextUtils.isEmpty(tapeName)) tapeName = defaultTapeName
-        advanceTapeDeck()
+        advanceTapeCassette()
         // The tape name, or the dated default, becomes the file name for the new recording.
         fileName = tapeName
         // MP3 goes through startUpload and audioPlayer, while WAV is handed to VoiceRecorder with
@@ -2143,7 +2143,7 @@ return true
     	if (isFirstUse) {
     		tapeDeck = 1
         } else if (0 == tapeDeck) {
-    		advanceTapeCassette()
+    		advanceTapeDeck()
         }
 
 		// Any deck value not listed below, including 1, keeps this default layout.

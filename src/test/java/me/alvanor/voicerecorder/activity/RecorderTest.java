@@ -154,6 +154,23 @@ public class RecorderTest {
     }
 
     @Test
+    public void noFreeSpaceRefusesTheTake() {
+        ShadowStatFs.registerStats(RecordingPaths.getTempDir(app), 100, 100, 100);
+        VoiceRecorderActivity activity = openRecorder();
+        tap(activity, R.id.rec_btn);
+        assertEquals(activity.getString(R.string.storage_full), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(Preferences.getBoolean("recorder_uncompleted", false));
+    }
+
+    @Test
+    public void aNewDeckIsDrawnWhenNoneIsChosen() {
+        Preferences.putBoolean("first_use", false);
+        openRecorder();
+        int deck = Preferences.getInt("latest_tape_deck", 0);
+        assertTrue(deck >= 1 && deck <= 8);
+    }
+
+    @Test
     public void anInvalidTapeNameIsRefused() {
         VoiceRecorderActivity activity = openRecorder();
         EditText name = activity.findViewById(R.id.tape_name_et);
