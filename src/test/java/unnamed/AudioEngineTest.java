@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import me.alvanor.voicerecorder.TestSupport;
 
@@ -63,14 +62,6 @@ public class AudioEngineTest {
         ShadowAudioRecord.clearSource();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static int readIntLE(byte[] b, int at) {
         return ByteBuffer.wrap(b, at, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
     }
@@ -88,7 +79,7 @@ public class AudioEngineTest {
         remaining.set(4000);
         recorder.configure(context, 8000, audioRecord, bufferSize, "take", dir, msg -> true,
                 names -> segments.add(names.get(names.size() - 1)));
-        await(() -> new File(dir + "take.pcm").length() == 8000);
+        TestSupport.await(() -> new File(dir + "take.pcm").length() == 8000);
         recorder.pauseRecording();
         assertTrue(recorder.isNewSegment());
         // the screen resumes 300 ms after the tap, once the reader of the paused segment is done
@@ -96,13 +87,13 @@ public class AudioEngineTest {
 
         remaining.set(2000);
         recorder.start(msg -> true, names -> segments.add(names.get(names.size() - 1)));
-        await(() -> new File(dir + "take1.pcm").length() == 4000);
+        TestSupport.await(() -> new File(dir + "take1.pcm").length() == 4000);
         recorder.stopRecording();
         assertEquals(List.of("take", "take1"), segments);
 
         recorder.saveRecording("My tape", "take");
         File wav = new File(RecordingPaths.getRootDir() + "My tape.wav");
-        await(() -> wav.length() == 44 + 12000);
+        TestSupport.await(() -> wav.length() == 44 + 12000);
         byte[] bytes = Files.readAllBytes(wav.toPath());
         assertEquals("RIFF", new String(bytes, 0, 4));
         assertEquals(36 + 12000, readIntLE(bytes, 4));
@@ -114,7 +105,7 @@ public class AudioEngineTest {
         // the segments are joined in order and removed
         assertEquals((short) (8000 * Math.sin(4000 * 2 * Math.PI * 440 / 8000)),
                 ByteBuffer.wrap(bytes, 44 + 8000, 2).order(ByteOrder.LITTLE_ENDIAN).getShort());
-        await(() -> !new File(dir + "take1.pcm").exists());
+        TestSupport.await(() -> !new File(dir + "take1.pcm").exists());
     }
 
     @Test
@@ -135,9 +126,9 @@ public class AudioEngineTest {
                 });
         remaining.set(44100);
         player.start(44100);
-        await(started::get);
+        TestSupport.await(started::get);
         assertEquals(2, player.getPlayState());
-        await(() -> remaining.get() == 0);
+        TestSupport.await(() -> remaining.get() == 0);
         Thread.sleep(200);
         player.stop(1);
         assertTrue(stopped.get());

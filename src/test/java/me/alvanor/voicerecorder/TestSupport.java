@@ -1,6 +1,13 @@
 package me.alvanor.voicerecorder;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Helpers the tests share. */
 public final class TestSupport {
@@ -26,5 +33,19 @@ public final class TestSupport {
         resetSingleton(unnamed.SoundPlayer.class, "instance");
         resetSingleton(unnamed.CheckUtils.class, "lastClickTime");
         resetSingleton(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+    }
+
+    /** Runs the main looper's work due within the next {@code millis} milliseconds. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits, for ten seconds at most, until background work makes the condition true. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.TestSupport;
@@ -68,27 +67,15 @@ public class RecorderFlowTest {
         ShadowAudioRecord.clearSource();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void tap(VoiceRecorderActivity activity, int id) {
-        idle(1000);
+        TestSupport.idle(1000);
         activity.findViewById(id).performClick();
-        idle(400);
+        TestSupport.idle(400);
     }
 
     private VoiceRecorderActivity openRecorder() {
         VoiceRecorderActivity activity = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
-        idle(1000);
+        TestSupport.idle(1000);
         return activity;
     }
 
@@ -103,7 +90,7 @@ public class RecorderFlowTest {
         tap(activity, R.id.rec_btn);
         shadowOf(app).clearStartedServices();
         tap(activity, R.id.stop_btn);
-        idle(2000);
+        TestSupport.idle(2000);
         assertEquals(activity.getString(R.string.stop_recording_title), popupTitle(activity));
         assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("extra_stop", false));
         assertEquals(RecordFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -116,10 +103,10 @@ public class RecorderFlowTest {
         tap(activity, R.id.rec_btn);
         tap(activity, R.id.rec_btn);
         tap(activity, R.id.start_btn);
-        idle(1000);
+        TestSupport.idle(1000);
         assertFalse(PcmPlayer.stopped);
         // the segment is empty: playback ends, and without play_loop the end sound plays
-        await(() -> SoundPlayer.getInstance(app).getLastPlayed() == R.raw.tape_stop);
+        TestSupport.await(() -> SoundPlayer.getInstance(app).getLastPlayed() == R.raw.tape_stop);
     }
 
     @Test
@@ -132,8 +119,8 @@ public class RecorderFlowTest {
         Preferences.putString("recording_file_names", "{\"fileNames\":[\"lost\",\"lost1\"]}");
         VoiceRecorderActivity activity = openRecorder();
         File wav = new File(RecordingPaths.getRootDir() + "lost.wav");
-        await(() -> wav.length() == 44 + 600);
-        await(() -> RecordFileManager.getInstance().hasFileName("lost"));
+        TestSupport.await(() -> wav.length() == 44 + 600);
+        TestSupport.await(() -> RecordFileManager.getInstance().hasFileName("lost"));
         assertEquals(activity.getString(R.string.recorder_uncompleted), popupTitle(activity));
         assertFalse(Preferences.getBoolean("recorder_uncompleted", true));
     }
@@ -189,9 +176,9 @@ public class RecorderFlowTest {
     public void stateEventRecreatesTheRecorder() {
         ActivityController<VoiceRecorderActivity> controller = Robolectric.buildActivity(VoiceRecorderActivity.class).setup();
         VoiceRecorderActivity first = controller.get();
-        idle(1000);
+        TestSupport.idle(1000);
         EventBus.getDefault().post(new StateEvent());
-        idle(1000);
+        TestSupport.idle(1000);
         assertTrue(first.isDestroyed() || first.isChangingConfigurations());
     }
 }

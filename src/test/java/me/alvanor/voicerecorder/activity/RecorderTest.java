@@ -29,7 +29,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.TestSupport;
@@ -73,29 +72,17 @@ public class RecorderTest {
         ShadowAudioRecord.clearSource();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private VoiceRecorderActivity openRecorder() {
         VoiceRecorderActivity activity = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
-        idle(1000);
+        TestSupport.idle(1000);
         return activity;
     }
 
     /** A tap on a deck button, a second after the last, past the click guard. */
     private static void tap(VoiceRecorderActivity activity, int id) {
-        idle(1000);
+        TestSupport.idle(1000);
         activity.findViewById(id).performClick();
-        idle(400);
+        TestSupport.idle(400);
     }
 
     @Test
@@ -113,7 +100,7 @@ public class RecorderTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertTrue(service.getBooleanExtra("extra_rec", false));
         String temp = RecordingPaths.getTempDir(app);
-        await(() -> new File(temp + "interview.pcm").length() == 16000);
+        TestSupport.await(() -> new File(temp + "interview.pcm").length() == 16000);
 
         tap(activity, R.id.rec_btn);
         assertEquals(View.GONE, activity.findViewById(R.id.red_led_iv).getVisibility());
@@ -121,12 +108,12 @@ public class RecorderTest {
         ((EditText) activity.findViewById(R.id.tape_name_et)).setText("talk");
         remaining.set(4000);
         tap(activity, R.id.rec_btn);
-        await(() -> new File(temp + "interview1.pcm").length() == 8000);
+        TestSupport.await(() -> new File(temp + "interview1.pcm").length() == 8000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.red_led_iv).getVisibility());
 
         tap(activity, R.id.save_btn);
         File wav = new File(RecordingPaths.getRootDir() + "talk.wav");
-        await(() -> wav.length() == 44 + 24000);
+        TestSupport.await(() -> wav.length() == 44 + 24000);
         List<RecordFile> rows = RecordFileManager.getInstance().getRecordFiles();
         assertEquals(1, rows.size());
         assertEquals("talk", rows.get(0).getFileName());
@@ -143,13 +130,13 @@ public class RecorderTest {
         tap(activity, R.id.rec_btn);
         String name = Preferences.getString("recording_file_name", "");
         assertTrue(name.startsWith("Tape "));
-        await(() -> remaining.get() == 0);
-        idle(500);
+        TestSupport.await(() -> remaining.get() == 0);
+        TestSupport.idle(500);
 
         tap(activity, R.id.save_btn);
         File mp3 = new File(RecordingPaths.getRootDir() + name + ".mp3");
-        await(mp3::exists);
-        await(() -> RecordFileManager.getInstance().getRecordFiles().size() == 1);
+        TestSupport.await(mp3::exists);
+        TestSupport.await(() -> RecordFileManager.getInstance().getRecordFiles().size() == 1);
         assertEquals(".mp3", RecordFileManager.getInstance().getRecordFiles().get(0).getFileType());
     }
 

@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.TestSupport;
@@ -60,14 +59,6 @@ public class RecordsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -94,7 +85,7 @@ public class RecordsTest {
 
     private RecordFileActivity open() throws Exception {
         RecordFileActivity activity = Robolectric.buildActivity(RecordFileActivity.class).setup().get();
-        await(() -> !activity.getAdapter().getData().isEmpty());
+        TestSupport.await(() -> !activity.getAdapter().getData().isEmpty());
         return activity;
     }
 
@@ -109,20 +100,20 @@ public class RecordsTest {
         shadowOf(activity).clickMenuItem(R.id.choice);
         idle();
         activity.findViewById(R.id.pzq_dismiss).performClick();
-        await(() -> names(activity).equals(List.of("bin:0", "alpha", "beta")));
+        TestSupport.await(() -> names(activity).equals(List.of("bin:0", "alpha", "beta")));
         assertEquals(0, Preferences.getInt("sort", 1));
 
         // delete "alpha" (row 1): its row goes, the file moves into the bin
         menu(activity, 1, 1);
-        await(() -> new File(RecordingPaths.getRecordingDir() + "alpha.wav").exists());
-        await(() -> names(activity).equals(List.of("bin:1", "beta")));
+        TestSupport.await(() -> new File(RecordingPaths.getRecordingDir() + "alpha.wav").exists());
+        TestSupport.await(() -> names(activity).equals(List.of("bin:1", "beta")));
         assertFalse(RecordFileManager.getInstance().hasFileName("alpha"));
 
         // the bin lists it; restore brings file and row back
         row(activity.findViewById(R.id.recycler_view), 0).performClick();
-        await(() -> names(activity).equals(List.of("alpha")));
+        TestSupport.await(() -> names(activity).equals(List.of("alpha")));
         menu(activity, 0, 0);
-        await(() -> RecordFileManager.getInstance().hasFileName("alpha"));
+        TestSupport.await(() -> RecordFileManager.getInstance().hasFileName("alpha"));
         assertTrue(new File(RecordingPaths.getRootDir() + "alpha.wav").exists());
     }
 
