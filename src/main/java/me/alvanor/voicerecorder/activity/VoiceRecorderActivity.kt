@@ -68,6 +68,7 @@ import io.reactivex.functions.Consumer
 import unnamed.SdCardFiles
 import unnamed.SoundPlayer
 import unnamed.StateEvent
+import unnamed.TapeChangedEvent
 import unnamed.StorageStats
 import unnamed.SupportIntents
 import unnamed.TimeIntervalUtils
@@ -2055,7 +2056,7 @@ return true
 				AppLovinSdk.getInstance(App.bannerAdUnitId, appLovinSdkSettings, this@VoiceRecorderActivity).mediationProvider = "max"
 				AppLovinSdk.getInstance(App.bannerAdUnitId, appLovinSdkSettings, this@VoiceRecorderActivity).settings.isMuted = true
 				AppLovinSdk.getInstance(App.bannerAdUnitId, appLovinSdkSettings, this@VoiceRecorderActivity).settings.setVerboseLogging(false)
-				AppLovinSdk.getInstance(App.bannerAdUnitId, appLovinSdkSettings, this@VoiceRecorderActivity).initializeSdk { }
+				AppLovinSdk.getInstance(App.bannerAdUnitId, appLovinSdkSettings, this@VoiceRecorderActivity).initializeSdk(SdkInitListener)
 			}
 		} catch (e: Exception) {
 			Logger.error(e.toString())
@@ -2202,9 +2203,15 @@ return true
 
 	fun onEvent(stateEvent: StateEvent) {
 		// Clearing first-use and recreating makes getLayoutResId pick the deck layout again.
-		// Setting useKakuBanner stops the recreated onCreate from showing the toast.
+		// Setting usePartnerBanner stops the recreated onCreate from showing the toast.
 		isFirstUse = false
 		App.usePartnerBanner = true
+		recreate()
+	}
+
+	// A new tape deck or cassette takes effect in a new layout.
+	@Subscribe
+	fun onEvent(event: TapeChangedEvent) {
 		recreate()
 	}
 

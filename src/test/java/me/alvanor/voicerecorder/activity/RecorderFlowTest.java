@@ -180,5 +180,11 @@ public class RecorderFlowTest {
         EventBus.getDefault().post(new StateEvent());
         TestSupport.idle(1000);
         assertTrue(first.isDestroyed() || first.isChangingConfigurations());
+
+        // a deck picked in its chooser relayouts the recorder
+        VoiceRecorderActivity second = controller.get();
+        EventBus.getDefault().post(new unnamed.TapeChangedEvent());
+        TestSupport.idle(1000);
+        assertTrue(second.isDestroyed() || second.isChangingConfigurations());
     }
 }
