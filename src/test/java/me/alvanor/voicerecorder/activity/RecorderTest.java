@@ -123,13 +123,21 @@ public class RecorderTest {
     }
 
     @Test
-    public void recordMp3AndSaveGivesAnMp3() throws Exception {
+    public void recordMp3PauseResumeAndSaveGivesAnMp3() throws Exception {
         Preferences.putInt("sample_rate", 4);
         VoiceRecorderActivity activity = openRecorder();
         remaining.set(16000);
         tap(activity, R.id.rec_btn);
         String name = Preferences.getString("recording_file_name", "");
         assertTrue(name.startsWith("Tape "));
+        TestSupport.await(() -> remaining.get() == 0);
+
+        // pause: nothing more is read; resume: the microphone is read again
+        tap(activity, R.id.rec_btn);
+        remaining.set(4000);
+        Thread.sleep(300);
+        assertEquals(4000, remaining.get());
+        tap(activity, R.id.rec_btn);
         TestSupport.await(() -> remaining.get() == 0);
         TestSupport.idle(500);
 
