@@ -152,6 +152,13 @@ public class RecordThread extends Thread {
         }
         //发送停止录音的消息到Mp3Recorder对象
         Message.obtain(mp3Encoder.getHandler(), 1).sendToTarget();
+        // The file is complete once the encoder has drained, flushed and closed it, so a save that
+        // follows copies the whole take.
+        try {
+            mp3Encoder.join();
+        } catch (InterruptedException e) {
+            Logger.log(e.toString());
+        }
     }
 
     /**

@@ -143,7 +143,8 @@ public class RecorderTest {
 
         tap(activity, R.id.save_btn);
         File mp3 = new File(RecordingPaths.getRootDir() + name + ".mp3");
-        TestSupport.await(mp3::exists);
+        // 2.5 s at 8 kHz and 128 kbit/s: about 40 KB of frames, copied whole
+        TestSupport.await(() -> mp3.length() > 6000);
         TestSupport.await(() -> RecordFileManager.getInstance().getRecordFiles().size() == 1);
         assertEquals(".mp3", RecordFileManager.getInstance().getRecordFiles().get(0).getFileType());
     }
