@@ -15,7 +15,7 @@ import me.alvanor.voicerecorder.App;
  */
 public class PcmPlayer {
 
-    public static boolean stopped;
+    public static volatile boolean stopped;
     public static double startTimeMillis;
     public static double lastReportSeconds;
 

@@ -22,8 +22,8 @@ public class RecordThread extends Thread {
     private AudioRecord audioRecord = null;
     private Mp3Recorder mp3Encoder;
     private File outputFile;//录制文件
-    private boolean running = false;
-    private boolean recording = false;
+    private volatile boolean running = false;
+    private volatile boolean recording = false;
     private short[] buffer;
     private AudioFocusPlayer.PlaybackCallback progressListener;
     private FinishListener finishListener;

@@ -36,8 +36,8 @@ public class VoiceRecorder {
     private Context context;
     int bufferSize;
     private int readCount;
-    public boolean recording = false;
-    private boolean writerRunning = false;
+    public volatile boolean recording = false;
+    private volatile boolean writerRunning = false;
     private boolean newSegment = false;
     private int sampleRate;
     private volatile static VoiceRecorder instance;
