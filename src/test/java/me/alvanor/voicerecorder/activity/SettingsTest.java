@@ -119,6 +119,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void fiveStarsInTheRateDialogOpenTheStore() {
+        shadowOf(settings).clickMenuItem(R.id.action_rate);
+        idle();
+        assertFalse(settings.findViewById(R.id.positive_button).isClickable());
+        settings.findViewById(R.id.star_iv5).performClick();
+        settings.findViewById(R.id.positive_button).performClick();
+        Intent store = shadowOf(settings).getNextStartedActivity();
+        assertTrue(String.valueOf(store.getData()), String.valueOf(store.getData()).contains("me.alvanor.voicerecorder"));
+        assertTrue(Preferences.getBoolean("gave_reputation", false));
+    }
+
+    @Test
     public void tapeIconsFollowTheTapeEvent() {
         Preferences.putInt("tape_deck", 3);
         EventBus.getDefault().post(new TapeChangedEvent());
