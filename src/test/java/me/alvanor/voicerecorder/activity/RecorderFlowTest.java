@@ -142,6 +142,15 @@ public class RecorderFlowTest {
     }
 
     @Test
+    public void theUpdateNoticeShowsOnce() {
+        Preferences.putBoolean("not_show_update_release", false);
+        VoiceRecorderActivity activity = openRecorder();
+        assertEquals(activity.getString(R.string.update_title), popupTitle(activity));
+        activity.findViewById(R.id.positive_button).performClick();
+        assertTrue(Preferences.getBoolean("not_show_update_release", false));
+    }
+
+    @Test
     public void theRateDialogComesAfterThreeDaysAndCountsItsAppearance() {
         Preferences.putLong("app_start_time", System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
         VoiceRecorderActivity activity = openRecorder();
