@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -37,24 +36,13 @@ public class AudioEngineTest {
 
     /** Samples the fake microphone still has to give: a 440 Hz tone. */
     private final AtomicInteger remaining = new AtomicInteger();
-    private final AtomicInteger phase = new AtomicInteger();
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         TestSupport.resetStatics();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, remaining.get());
-                remaining.addAndGet(-n);
-                for (int i = 0; i < n; i++) {
-                    data[offset + i] = (short) (8000 * Math.sin(phase.getAndIncrement() * 2 * Math.PI * 440 / 8000));
-                }
-                return n;
-            }
-        });
+        TestSupport.feedMicrophone(remaining);
     }
 
     @After

@@ -3,10 +3,16 @@ package me.alvanor.voicerecorder;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Helpers the tests share. */
@@ -47,5 +53,37 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Robolectric's microphone gives a 440 Hz tone at 8 kHz, {@code remaining} samples of it, then
+     * nothing; sample n of the whole feed is {@code 8000 * sin(2 pi 440 n / 8000)}.
+     */
+    public static void feedMicrophone(AtomicInteger remaining) {
+        AtomicInteger phase = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, remaining.get());
+                remaining.addAndGet(-n);
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(phase.getAndIncrement() * 2 * Math.PI * 440 / 8000));
+                }
+                return n;
+            }
+        });
+    }
+
+    /** The recorder may record: its permissions granted and plenty of free space. */
+    public static void allowRecording(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowStatFs.registerStats(unnamed.RecordingPaths.getTempDir(app), 1_000_000, 1_000_000, 1_000_000);
+    }
+
+    /** Ends a take left recording, which would hold the recorder's serial task queue for the next test. */
+    public static void stopRecording() throws InterruptedException {
+        unnamed.VoiceRecorder.getInstance().recording = false;
+        Thread.sleep(100);
+        ShadowAudioRecord.clearSource();
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.TestSupport;
@@ -45,14 +41,8 @@ public class RecorderFlowTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestSupport.resetStatics();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowStatFs.registerStats(RecordingPaths.getTempDir(app), 1_000_000, 1_000_000, 1_000_000);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                return 0;
-            }
-        });
+        TestSupport.allowRecording(app);
+        TestSupport.feedMicrophone(new AtomicInteger());
         Preferences.putBoolean("mp3_format", false);
         // as the first start through the launcher leaves them
         Preferences.putBoolean("not_show_update_release", true);
@@ -61,10 +51,7 @@ public class RecorderFlowTest {
 
     @After
     public void tearDown() throws Exception {
-        // a take left recording would hold the recorder's serial task queue for the next test
-        unnamed.VoiceRecorder.getInstance().recording = false;
-        Thread.sleep(100);
-        ShadowAudioRecord.clearSource();
+        TestSupport.stopRecording();
     }
 
     private static void tap(VoiceRecorderActivity activity, int id) {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,11 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -37,7 +33,6 @@ import me.alvanor.voicerecorder.db.RecordFileManager;
 import me.alvanor.voicerecorder.service.VoiceRecordingService;
 import unnamed.Preferences;
 import unnamed.RecordingPaths;
-import unnamed.VoiceRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
@@ -49,27 +44,13 @@ public class RecorderTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestSupport.resetStatics();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowStatFs.registerStats(RecordingPaths.getTempDir(app), 1_000_000, 1_000_000, 1_000_000);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, remaining.get());
-                remaining.addAndGet(-n);
-                for (int i = 0; i < n; i++) {
-                    data[offset + i] = (short) (i * 37);
-                }
-                return n;
-            }
-        });
+        TestSupport.allowRecording(app);
+        TestSupport.feedMicrophone(remaining);
     }
 
     @After
     public void tearDown() throws Exception {
-        // a take left recording would hold the recorder's serial task queue for the next test
-        unnamed.VoiceRecorder.getInstance().recording = false;
-        Thread.sleep(100);
-        ShadowAudioRecord.clearSource();
+        TestSupport.stopRecording();
     }
 
     private VoiceRecorderActivity openRecorder() {
