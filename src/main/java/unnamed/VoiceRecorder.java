@@ -393,6 +393,10 @@ public class VoiceRecorder {
         this.pcmPath = outputDir + fileName + ".pcm";
         this.wavPath = outputDir + fileName + ".wav";
         this.listener = segmentListener;
+        // A new take starts clean: its first segment is named fileName and no earlier take's
+        // segments are joined into it.
+        segments.clear();
+        newSegment = false;
 
         writerThread = new Thread(new SegmentWriter());
         writerThread.start();

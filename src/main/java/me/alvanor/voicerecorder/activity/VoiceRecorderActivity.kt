@@ -409,12 +409,12 @@ class VoiceRecorderActivity : BaseActivity() {
                         ResourceIds.rolling_counter_view
                     )
 
-                    // The counter goes back to 0 before the recording is saved and the state is
-                    // reset.
+                    // The counter goes back to 0; the counters reset after the recording is saved
+                    // with its length.
                     rollingCounterView.setValue(0.0, true)
-                    resetCounters()
                     cassetteInserted = false
                     saveRecording()
+                    resetCounters()
                     updateRecordButton()
                 }
                 // These resets also run on the toast-only branch. Only an invalid name skips them.
@@ -918,6 +918,8 @@ class VoiceRecorderActivity : BaseActivity() {
         // the AudioRecord, channel config and buffer size.
         if (useMp3) {
             currentFileName = fileName
+            // A new take starts unpaused, whatever the last take left.
+            audioRecordUtils!!.setMonitoring(false)
             startUpload(RecordingPaths.getTempDir(this) + currentFileName + ".mp3")
             audioPlayer?.start(getSampleRate())
         } else {
@@ -1286,8 +1288,9 @@ class VoiceRecorderActivity : BaseActivity() {
             }
         }, 1000)
 
-        // A pending save is ended without saving, and the uncompleted flag is cleared, before the
-        // dialog opens.
+        // A take being captured or paused is ended, and the uncompleted flag is cleared, before the
+        // dialog opens; the dialog then saves or discards it.
+        if (isRecording2) onRecordingPaused()
         if (hasPendingSave) {
             if (this.useMp3) {
                 // The player is released only while it is playing. The pause below runs either
@@ -1309,11 +1312,6 @@ class VoiceRecorderActivity : BaseActivity() {
         stopRecordingService()
         openRecordFiles()
         showStopDialog()
-        // These flags reset right after the dialog is shown, so the dialog buttons run with them
-        // already cleared.
-        cassetteInserted = false
-        isRecording2 = false
-        hasPendingSave = false
         elapsedTime = 0L
         val rollingCounter = findViewById<RollingCounterView>(ResourceIds.rolling_counter_view)
         rollingCounter.setValue(0.0, true)
@@ -1634,9 +1632,10 @@ return true
     }
 
     private fun saveRecordedFile() {
-        val path = fileName
-        val recordedFile = tapeName.takeIf { !TextUtils.isEmpty(it) && it != fileName } ?: path
-        VoiceRecorder.getInstance().saveRecording(recordedFile, currentFileName)
+        // The MP3 recorded as currentFileName is saved once, under the current name, which follows
+        // a rename while paused; no later copy renames it again.
+        VoiceRecorder.getInstance().saveRecording(fileName, currentFileName)
+        currentFileName = fileName
     }
 
     private fun playRecordedFileFromActivity() {
@@ -1880,7 +1879,6 @@ return true
     }
 
     private fun stopRecordingFlow() {
-        isRecording = false
         if (isRecording) {
             startWheelAnimation(false)
         } else {
@@ -1928,6 +1926,7 @@ return true
                 return false
             }
             if (this.useMp3) {
+                currentFileName = fileName
                 saveRecordedFile()
                 saveRecording(true)
             } else {

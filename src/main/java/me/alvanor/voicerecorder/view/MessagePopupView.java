@@ -75,8 +75,9 @@ public class MessagePopupView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        // A button is wired only when its text is non-empty (null counts as empty); otherwise its
-        // field stays null. A non-empty text with a null buttonListener throws on click.
+        // A button is wired only when its text is non-empty (null counts as empty); otherwise it
+        // is hidden and its field stays null. A non-empty text with a null buttonListener throws
+        // on click.
         if (!TextUtils.isEmpty(confirmText)) {
             confirmButton = findViewById(R.id.positive_button);
             confirmButton.setText(confirmText);
@@ -85,7 +86,7 @@ public class MessagePopupView extends CenterPopupView {
                 dismiss();
                 buttonListener.onConfirm();
             });
-        }
+        } else findViewById(R.id.positive_button).setVisibility(GONE);
         if (!TextUtils.isEmpty(cancelText)) {
             cancelButton = findViewById(R.id.negative_button);
             cancelButton.setText(cancelText);
@@ -93,7 +94,7 @@ public class MessagePopupView extends CenterPopupView {
                 dismiss();
                 buttonListener.onCancel();
             });
-        }
+        } else findViewById(R.id.negative_button).setVisibility(GONE);
         if (!TextUtils.isEmpty(neutralText)) {
             neutralButton = findViewById(R.id.neutral_button);
             neutralButton.setText(this.neutralText);
@@ -101,7 +102,7 @@ public class MessagePopupView extends CenterPopupView {
                 dismiss();
                 buttonListener.onNeutral();
             });
-        }
+        } else findViewById(R.id.neutral_button).setVisibility(GONE);
         TextView titleView = findViewById(R.id.title_tv);
         // An empty title hides the view (GONE) rather than showing blank space.
         if (!TextUtils.isEmpty(title)) titleView.setText(title);

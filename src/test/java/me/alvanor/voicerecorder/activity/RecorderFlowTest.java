@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,9 +73,14 @@ public class RecorderFlowTest {
     }
 
     @Test
-    public void stopEndsTheTakeWithTheStopDialogAndTheList() {
+    public void stopEndsTheTakeWithTheStopDialogWhoseSaveSavesIt() throws Exception {
+        AtomicInteger remaining = new AtomicInteger(8000);
+        TestSupport.feedMicrophone(remaining);
+        Preferences.putInt("sample_rate", 4);
         VoiceRecorderActivity activity = openRecorder();
+        ((EditText) activity.findViewById(R.id.tape_name_et)).setText("bus-stop-2");
         tap(activity, R.id.rec_btn);
+        TestSupport.await(() -> remaining.get() == 0);
         shadowOf(app).clearStartedServices();
         tap(activity, R.id.stop_btn);
         TestSupport.idle(2000);
@@ -82,6 +88,16 @@ public class RecorderFlowTest {
         assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("extra_stop", false));
         assertEquals(RecordFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(R.raw.tape_eject_2, SoundPlayer.getInstance(app).getLastPlayed());
+        // the capture has ended
+        remaining.set(3200);
+        Thread.sleep(300);
+        assertEquals(3200, remaining.get());
+        assertFalse(Preferences.getBoolean("recorder_uncompleted", true));
+
+        activity.findViewById(R.id.negative_button).performClick();
+        File wav = new File(RecordingPaths.getRootDir() + "bus-stop-2.wav");
+        TestSupport.await(() -> wav.length() == 44 + 16000);
+        assertTrue(RecordFileManager.getInstance().hasFileName("bus-stop-2"));
     }
 
     @Test
@@ -94,6 +110,31 @@ public class RecorderFlowTest {
         assertFalse(PcmPlayer.stopped);
         // the segment is empty: playback ends, and without play_loop the end sound plays
         TestSupport.await(() -> SoundPlayer.getInstance(app).getLastPlayed() == R.raw.tape_stop);
+    }
+
+    @Test
+    public void loopedPlaybackKeepsTheWheelsTurning() throws Exception {
+        Preferences.putBoolean("play_loop", true);
+        VoiceRecorderActivity activity = openRecorder();
+        tap(activity, R.id.rec_btn);
+        tap(activity, R.id.rec_btn);
+        tap(activity, R.id.start_btn);
+        TestSupport.idle(1000);
+        double firstRound = PcmPlayer.startTimeMillis;
+        TestSupport.await(() -> PcmPlayer.startTimeMillis > firstRound);
+        assertFalse(activity.findViewById(R.id.wheel_left_iv).getAnimation().hasEnded());
+    }
+
+    @Test
+    public void anUnfinishedMp3RecordingIsRecoveredAtStart() throws Exception {
+        Preferences.putBoolean("mp3_format", true);
+        Files.write(new File(RecordingPaths.getTempDir(app) + "Dawn chorus.mp3").toPath(), new byte[500]);
+        Preferences.putBoolean("recorder_uncompleted", true);
+        Preferences.putString("recording_file_name", "Dawn chorus");
+        openRecorder();
+        File mp3 = new File(RecordingPaths.getRootDir() + "Dawn chorus.mp3");
+        TestSupport.await(() -> mp3.length() == 500);
+        assertEquals(mp3.getPath(), RecordFileManager.getInstance().getRecordFiles().get(0).getFilePath());
     }
 
     @Test

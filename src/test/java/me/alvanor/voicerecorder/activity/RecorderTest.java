@@ -100,11 +100,33 @@ public class RecorderTest {
         assertEquals("talk", rows.get(0).getFileName());
         assertEquals(wav.getPath(), rows.get(0).getFilePath());
         assertEquals(".wav", rows.get(0).getFileType());
+        assertTrue(rows.get(0).getDuration() > 0);
         assertFalse(Preferences.getBoolean("recorder_uncompleted", true));
     }
 
     @Test
-    public void recordMp3PauseResumeAndSaveGivesAnMp3() throws Exception {
+    public void aTakeAfterAResetHoldsOnlyItsOwnAudio() throws Exception {
+        Preferences.putBoolean("mp3_format", false);
+        Preferences.putInt("sample_rate", 4);
+        VoiceRecorderActivity activity = openRecorder();
+        remaining.set(8000);
+        tap(activity, R.id.rec_btn);
+        TestSupport.await(() -> remaining.get() == 0);
+        tap(activity, R.id.rec_btn);
+        tap(activity, R.id.reset_btn);
+
+        ((EditText) activity.findViewById(R.id.tape_name_et)).setText("fresh");
+        remaining.set(4000);
+        tap(activity, R.id.rec_btn);
+        TestSupport.await(() -> remaining.get() == 0);
+        tap(activity, R.id.rec_btn);
+        tap(activity, R.id.save_btn);
+        File wav = new File(RecordingPaths.getRootDir() + "fresh.wav");
+        TestSupport.await(() -> wav.length() == 44 + 8000);
+    }
+
+    @Test
+    public void recordMp3PauseResumeAndSaveThenASecondTakeRenamedWhilePaused() throws Exception {
         Preferences.putInt("sample_rate", 4);
         VoiceRecorderActivity activity = openRecorder();
         remaining.set(16000);
@@ -121,6 +143,7 @@ public class RecorderTest {
         tap(activity, R.id.rec_btn);
         TestSupport.await(() -> remaining.get() == 0);
         TestSupport.idle(500);
+        tap(activity, R.id.rec_btn);
 
         tap(activity, R.id.save_btn);
         File mp3 = new File(RecordingPaths.getRootDir() + name + ".mp3");
@@ -128,6 +151,22 @@ public class RecorderTest {
         TestSupport.await(() -> mp3.length() > 6000);
         TestSupport.await(() -> RecordFileManager.getInstance().getRecordFiles().size() == 1);
         assertEquals(".mp3", RecordFileManager.getInstance().getRecordFiles().get(0).getFileType());
+
+        // a second take starts unpaused: its first tap pauses it
+        ((EditText) activity.findViewById(R.id.tape_name_et)).setText("Bird song");
+        remaining.set(8000);
+        tap(activity, R.id.rec_btn);
+        TestSupport.await(() -> remaining.get() == 0);
+        tap(activity, R.id.rec_btn);
+        assertEquals(View.GONE, activity.findViewById(R.id.red_led_iv).getVisibility());
+        ((EditText) activity.findViewById(R.id.tape_name_et)).setText("Owl song");
+        tap(activity, R.id.save_btn);
+        File renamed = new File(RecordingPaths.getRootDir() + "Owl song.mp3");
+        TestSupport.await(() -> renamed.length() > 3000);
+        List<RecordFile> rows = RecordFileManager.getInstance().getRecordFiles();
+        assertEquals(2, rows.size());
+        assertTrue(rows.stream().anyMatch(row -> row.getFilePath().equals(renamed.getPath())));
+        assertFalse(new File(RecordingPaths.getRootDir() + "Bird song.mp3").exists());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class ViewsTest {
                 .show();
         idle();
         assertTrue(popup.isShow());
+        assertEquals(View.GONE, popup.findViewById(R.id.neutral_button).getVisibility());
         assertEquals("Body", ((TextView) popup.findViewById(R.id.message_tv)).getText().toString());
         assertNull(popup.getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
         popup.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
