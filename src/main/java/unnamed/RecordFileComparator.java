@@ -4,10 +4,28 @@ import java.util.Comparator;
 
 import me.alvanor.voicerecorder.db.RecordFile;
 
-/** Newest first, by the time a recording was added. */
+/**
+ * Orders the recycle bin as the main list is ordered: pref "sort" 0 ascending, any other value
+ * descending; "sort_type" 1 tape, 2 name, 3 duration, any other value the time it was added.
+ */
 public class RecordFileComparator implements Comparator<RecordFile> {
     @Override
     public int compare(RecordFile a, RecordFile b) {
-        return Long.compare(b.getAddTime(), a.getAddTime());
+        int order;
+        switch (Preferences.getInt("sort_type", 0)) {
+            case 1:
+                order = Comparator.nullsFirst(Comparator.<Integer>naturalOrder()).compare(a.getTape(), b.getTape());
+                break;
+            case 2:
+                order = a.getFileName().compareTo(b.getFileName());
+                break;
+            case 3:
+                order = Long.compare(a.getDuration(), b.getDuration());
+                break;
+            default:
+                order = Long.compare(a.getAddTime(), b.getAddTime());
+                break;
+        }
+        return Preferences.getInt("sort", 1) == 0 ? order : -order;
     }
 }

@@ -408,16 +408,16 @@ class RecordFileActivity : BaseActivity() {
                 val popup = XPopup.Builder(this)
                 popup.setAnimationConfig(PopupAnimation.ScaleAlphaFromCenter)
                 // sort_type indexes the label array and must stay within its bounds; "sort"
-                // defaults to 1. Each choice is saved and the list reloaded.
+                // defaults to 1. Each choice is saved and the list shown, or the bin, reloaded.
                 val menuPopup: BasePopupView = VoiceMenuPopup(this, sortOptions[Preferences.getInt("sort_type", 0)].toString(), Preferences.getInt("sort", 1), sortOptions.toList(), object : VoiceMenuPopup.OnMenuChoiceListener {
                     override fun onLeftSelected(position: Int) {
                         Preferences.putInt("sort", position)
-                        loadRecordFiles()
+                        if (isRecycleBinMode) loadRecycleBinFiles() else loadRecordFiles()
                     }
 
                     override fun onRightSelected(position: Int) {
                         Preferences.putInt("sort_type", position)
-                        loadRecordFiles()
+                        if (isRecycleBinMode) loadRecycleBinFiles() else loadRecordFiles()
                     }
                 })
                 popup.setPopup(menuPopup)

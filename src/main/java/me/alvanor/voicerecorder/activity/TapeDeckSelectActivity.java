@@ -343,7 +343,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                     MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(TapeDeckSelectActivity.this);
                     builder.setTitle(2131886251);
                     builder.setMessage(TapeDeckSelectActivity.this.getString(2131886332));
-                    builder.setConfirmButton(2131886431, (popupView, which) -> TapeDeckSelectActivity.this.finishWithResult());
+                    builder.setConfirmButton(2131886431, null);
                     BasePopupView popup = builder.build();
                     if (popup != null) {
                         popup.show();

@@ -127,15 +127,21 @@ public class ChoosersTest {
     }
 
     @Test
-    public void deckChooserAppliesTheDeckAfterTheFallback() {
+    public void deckChooserKeepsALockedDeckWhenNoVideoLoadsAndAppliesItForPremium() {
         TapeDeckSelectActivity chooser = Robolectric.buildActivity(TapeDeckSelectActivity.class).setup().get();
         clickItem(chooser, 2);
         tapPopup(chooser, R.id.negative_button);
         tapPopup(chooser, R.id.positive_button);
         tapPopup(chooser, R.id.positive_button);
         tapPopup(chooser, R.id.positive_button);
+        assertEquals(-1, Preferences.getInt("tape_deck", -1));
+        assertTrue(events.isEmpty());
+
+        Preferences.putBoolean("upgrade_user2", true);
+        clickItem(chooser, 2);
         assertEquals(2, Preferences.getInt("tape_deck", -1));
-        assertTrue(events.get(events.size() - 1) instanceof TapeChangedEvent);
+        assertTrue(events.get(0) instanceof TapeChangedEvent);
+        assertTrue(chooser.isFinishing());
     }
 
     @Test

@@ -108,10 +108,16 @@ public class RecordsTest {
         TestSupport.await(() -> new File(RecordingPaths.getRecordingDir() + "alpha.wav").exists());
         TestSupport.await(() -> names(activity).equals(List.of("bin:1", "beta")));
         assertFalse(RecordFileManager.getInstance().hasFileName("alpha"));
+        menu(activity, 1, 1);
+        TestSupport.await(() -> names(activity).equals(List.of("bin:2")));
 
-        // the bin lists it; restore brings file and row back
+        // the bin lists them, a sort by name sorts the bin; restore brings file and row back
         row(activity.findViewById(R.id.recycler_view), 0).performClick();
-        TestSupport.await(() -> names(activity).equals(List.of("alpha")));
+        TestSupport.await(() -> names(activity).size() == 2);
+        shadowOf(activity).clickMenuItem(R.id.choice);
+        idle();
+        row(activity.findViewById(R.id.face_list_view), 2).performClick();
+        TestSupport.await(() -> names(activity).equals(List.of("alpha", "beta")));
         menu(activity, 0, 0);
         TestSupport.await(() -> RecordFileManager.getInstance().hasFileName("alpha"));
         assertTrue(new File(RecordingPaths.getRootDir() + "alpha.wav").exists());
