@@ -52,7 +52,7 @@ public class VoiceRecordingService extends Service {
             // importance an existing install already has.
             NotificationChannel channel   = new NotificationChannel(
                     "me.alvanor.voicerecorder",
-                    "Audio VoiceRecorder",
+                    "Audio Recorder",
                     NotificationManager.IMPORTANCE_LOW);
             channel.enableVibration(false);
             channel.enableLights(false);
