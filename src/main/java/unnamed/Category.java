@@ -30,12 +30,12 @@ public final class Category {
   }
 
   /** Category name */
-  @FieldTag(tag = 1)
+  @ProtoField(tag = 1)
   public String getName() {
     return name;
   }
 
-  @FieldTag(tag = 2)
+  @ProtoField(tag = 2)
   public List<CategoryItem> getItems() {
     return items;
   }

@@ -68,8 +68,6 @@ public final class Logger {
 
     public static void logError(String msg, Object... args) { write(Log.ERROR, msg + " " + Arrays.toString(args)); }
 
-    public static void print(String msg, Object... args) { write(Log.DEBUG, msg + " " + Arrays.toString(args)); }
-
     public static void logTime(long time) { write(Log.DEBUG, "time: " + time); }
 
     public static void logObject(Object object) { write(Log.DEBUG, String.valueOf(object)); }
@@ -83,6 +81,4 @@ public final class Logger {
     public static void logAdRevenue() { write(Log.DEBUG, "ad revenue"); }
 
     public static void trace() { write(Log.DEBUG, Log.getStackTraceString(new Throwable())); }
-
-    public static void mark() { write(Log.DEBUG, "mark"); }
 }

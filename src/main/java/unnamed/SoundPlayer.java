@@ -9,8 +9,6 @@ public final class SoundPlayer {
     private static SoundPlayer instance;
 
     private final Context context;
-    /** The raw resource played last, for the settings screen's toggle to be checked. */
-    private int lastPlayed;
 
     private SoundPlayer(Context context) {
         this.context = context.getApplicationContext();
@@ -27,16 +25,11 @@ public final class SoundPlayer {
         if (!Preferences.getBoolean("button_click_sounds", true)) {
             return;
         }
-        lastPlayed = rawResId;
         MediaPlayer player = MediaPlayer.create(context, rawResId);
         if (player == null) {
             return;
         }
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
-    }
-
-    public int getLastPlayed() {
-        return lastPlayed;
     }
 }

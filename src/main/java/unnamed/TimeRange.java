@@ -22,12 +22,12 @@ public final class TimeRange {
     return new Builder();
   }
 
-  @FieldTag(tag = 2)
+  @ProtoField(tag = 2)
   public long getEnd() {
     return end;
   }
 
-  @FieldTag(tag = 1)
+  @ProtoField(tag = 1)
   public long getStart() {
     return start;
   }

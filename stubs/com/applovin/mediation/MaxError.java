@@ -7,8 +7,4 @@ public class MaxError {
     public int getCode() {
         return NO_FILL;
     }
-
-    public String getMessage() {
-        return "No ad available";
-    }
 }

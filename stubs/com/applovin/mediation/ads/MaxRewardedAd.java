@@ -33,10 +33,6 @@ public class MaxRewardedAd {
         });
     }
 
-    public boolean isReady() {
-        return false;
-    }
-
     public void showAd() {
     }
 }

@@ -69,10 +69,6 @@ public abstract class BasePopupView extends FrameLayout {
         onDismiss();
     }
 
-    public boolean isShow() {
-        return showing;
-    }
-
     protected void onCreate() {
     }
 

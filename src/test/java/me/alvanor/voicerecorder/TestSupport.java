@@ -8,12 +8,16 @@ import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 /** Helpers the tests share. */
 public final class TestSupport {
@@ -39,6 +43,13 @@ public final class TestSupport {
         resetSingleton(unnamed.SoundPlayer.class, "instance");
         resetSingleton(unnamed.CheckUtils.class, "lastClickTime");
         resetSingleton(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+    }
+
+    /** From now on, the raw sound that the app played last, 0 for none: the newest media player's. */
+    public static IntSupplier lastSound() {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return () -> players.isEmpty() ? 0 : players.get(players.size() - 1).getSourceResId();
     }
 
     /** Runs the main looper's work due within the next {@code millis} milliseconds. */

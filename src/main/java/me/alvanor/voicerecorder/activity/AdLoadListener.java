@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import com.mopub.nativeads.MoPubNativeAdLoadedListener;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 
 /**
  * Both callbacks only log a marker. The position argument is ignored.
@@ -13,11 +13,11 @@ public final class AdLoadListener implements MoPubNativeAdLoadedListener {
 
     @Override
     public void onAdLoaded(int position) {
-        Logger.mark();
+        DebugLog.mark();
     }
 
     @Override
     public void onAdRemoved(int position) {
-        Logger.mark();
+        DebugLog.mark();
     }
 }

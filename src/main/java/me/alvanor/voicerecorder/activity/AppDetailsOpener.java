@@ -37,7 +37,7 @@ final class AppDetailsOpener implements CustomPopupView.DismissListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
                 // Reached only when both the details screen and general settings failed to start.
-                ToastHelper.show(this.task.activity.getString(R.string.can_not_open_settings));
+                Toaster.show(this.task.activity.getString(R.string.can_not_open_settings));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.ListMenuPopup;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 
 /**
  * Opens the cassette theme picker from the settings screen.
@@ -26,7 +26,7 @@ final class CassetteMenuListener implements View.OnClickListener {
         // random choice.
         builder.setItems(this.activity.getString(R.string.random), this.activity.getString(R.string.normal_red_cassette), this.activity.getString(R.string.grey_cassette), this.activity.getString(R.string.chrome_cassette), this.activity.getString(R.string.electric_cassette));
         // Preselects the stored index, or 0 when nothing has been saved yet.
-        builder.setSelection(Preferences.getInt("tape_cassette", 0), new CassetteThemeListener(this));
+        builder.setSelection(Analytics.getInt("tape_cassette", 0), new CassetteThemeListener(this));
         builder.setMessage(this.activity.getString(R.string.sure));
         builder.build();
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.ListMenuPopup;
 
-import unnamed.Preferences;
-import unnamed.Logger;
+import unnamed.Analytics;
+import unnamed.DebugLog;
 import unnamed.Preconditions;
 
 /**
@@ -26,13 +26,13 @@ final class CassetteThemeListener implements ListMenuPopup.ItemClickListener {
         Preconditions.checkNotNullParameter(popup, "<anonymous parameter 0>");
         Preconditions.checkNotNullParameter(view, "<anonymous parameter 1>");
         Preconditions.checkNotNullParameter(themeTitle, "themeTitle");
-        Logger.log("position: " + selectedIcon, new Object[0]);
+        DebugLog.log("position: " + selectedIcon, new Object[0]);
         // A true result from handleThemeClick skips storing the choice, updating the label and
         // running the delayed task.
         if (!SettingsActivity.handleThemeClick(this.menuListener.activity, selectedIcon, themeTitle)) {
             // selectedIcon is the item position, stored under the same key the menu reads for its
             // preselection.
-            Preferences.putInt("tape_cassette", selectedIcon);
+            Analytics.putInt("tape_cassette", selectedIcon);
             TextView it = (TextView) this.menuListener.activity.findView(R.id.tape_cassette_tv);
             Preconditions.checkNotNullExpressionValue(it, "tape_cassette_tv");
             it.setText(SettingsActivity.getCassetteName(this.menuListener.activity));

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import me.alvanor.voicerecorder.R;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 import unnamed.Preconditions;
 
 /**
@@ -19,7 +19,7 @@ final class ClickSoundsSwitchListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Preconditions.checkParameterIsNotNull(buttonView, "<anonymous parameter 0>");
         // Stored before the caption lookup, so the value is saved even if that lookup fails.
-        Preferences.putBoolean("button_click_sounds", isChecked);
+        Analytics.setBoolean("button_click_sounds", isChecked);
         TextView textView = (TextView) activity.findCachedViewById(R.id.click_sounds_tv);
         Preconditions.checkExpressionValueIsNotNull(textView, "click_sounds_tv");
         textView.setText(isChecked ? activity.getString(R.string.open) : activity.getString(R.string.close));

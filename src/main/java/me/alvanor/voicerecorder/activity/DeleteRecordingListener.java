@@ -14,9 +14,9 @@ import me.alvanor.voicerecorder.db.AppDatabase;
 import me.alvanor.voicerecorder.db.RecordFile;
 import me.alvanor.voicerecorder.view.PopupDialogs;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.Preconditions;
-import unnamed.FormatUtils;
+import unnamed.TimeFormatter;
 
 final class DeleteRecordingListener implements PopupDialogs.DismissListener {
   final RecordFileActivity activity;
@@ -38,7 +38,7 @@ final class DeleteRecordingListener implements PopupDialogs.DismissListener {
       try {
         activity.getAdapter().remove(RecordFileActivity.getCurrentPosition(activity));
       } catch (Exception e) {
-        Logger.error(e.toString());
+        DebugLog.error(e.toString());
       }
     }
     // Any exception below is logged and the remaining steps are skipped.
@@ -61,10 +61,10 @@ final class DeleteRecordingListener implements PopupDialogs.DismissListener {
         }
         TextView currentTimeTv = (TextView) activity.findCachedViewById(R.id.current_time_tv);
         Preconditions.checkNotNullExpressionValue(currentTimeTv, "current_time_tv");
-        currentTimeTv.setText(FormatUtils.formatTime(0L));
+        currentTimeTv.setText(TimeFormatter.format(0L));
         TextView duration1Tv = (TextView) activity.findCachedViewById(R.id.duration1_tv);
         Preconditions.checkNotNullExpressionValue(duration1Tv, "duration1_tv");
-        duration1Tv.setText(FormatUtils.formatTime(0L));
+        duration1Tv.setText(TimeFormatter.format(0L));
         AppCompatSeekBar recordProcessSb = (AppCompatSeekBar) activity.findCachedViewById(R.id.record_process_sb);
         Preconditions.checkNotNullExpressionValue(recordProcessSb, "record_process_sb");
         recordProcessSb.setProgress(0);
@@ -76,7 +76,7 @@ final class DeleteRecordingListener implements PopupDialogs.DismissListener {
         }
       }
     } catch (Exception e) {
-      Logger.error(e.toString());
+      DebugLog.error(e.toString());
     }
   }
 }

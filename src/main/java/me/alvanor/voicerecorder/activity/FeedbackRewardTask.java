@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import me.alvanor.voicerecorder.R;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 import unnamed.Toaster;
 
 /**
@@ -19,7 +19,7 @@ final class FeedbackRewardTask implements Runnable {
     @Override
     public final void run() {
         this.listener.activity.onFeedbackGiven();
-        Preferences.putBoolean("gave_reputation", true);
-        ToastHelper.show(this.listener.activity.getString(R.string.thank_feedback));
+        Analytics.putBoolean("gave_reputation", true);
+        Toaster.show(this.listener.activity.getString(R.string.thank_feedback));
     }
 }

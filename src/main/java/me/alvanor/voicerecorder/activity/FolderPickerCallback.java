@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import me.alvanor.voicerecorder.R;
 
-import io.reactivex.functions.Consumer;
+import unnamed.ResultConsumer;
 import unnamed.FolderChooserDialog;
 import unnamed.Preconditions;
 
@@ -10,7 +10,7 @@ import unnamed.Preconditions;
  * Runs when a storage permission request finishes. Only a grant opens the folder chooser; a denial
  * does nothing.
  */
-final class FolderPickerCallback<T> implements Consumer<Boolean> {
+final class FolderPickerCallback<T> implements ResultConsumer<Boolean> {
 
     final StoragePermissionListener owner;
 
@@ -26,7 +26,7 @@ final class FolderPickerCallback<T> implements Consumer<Boolean> {
             // A chosen folder goes to FolderSelectedListener, which can still reject it.
             dialogInstance.setOnChosenListener(new FolderSelectedListener(this));
             dialogInstance.setCancelable(false);
-            dialogInstance.setOnCancelListener(FolderChooserDismissListener.INSTANCE);
+            dialogInstance.setOnCancelListener(DialogDismissListener.INSTANCE);
             dialogInstance.build();
             dialogInstance.show();
         }

@@ -8,7 +8,7 @@ import me.alvanor.voicerecorder.R;
 
 import unnamed.FolderChooserDialog;
 import unnamed.Preconditions;
-import unnamed.Preferences;
+import unnamed.Analytics;
 import unnamed.Toaster;
 
 /**
@@ -25,12 +25,12 @@ final class FolderSelectedListener implements FolderChooserDialog.OnChosenListen
         Preconditions.checkParameterNotNull(file, "<anonymous parameter 1>");
         // folders on an SD card cannot be used for recordings
         if (owner.owner.activity.isSdCardPath(path)) {
-            ToastHelper.show(owner.owner.activity.getString(R.string.sd_card_is_not_supported));
+            Toaster.show(owner.owner.activity.getString(R.string.sd_card_is_not_supported));
             return;
         }
         // The path is stored and shown with a trailing slash, so "/storage/emulated/0/Rec" becomes
         // "/storage/emulated/0/Rec/".
-        Preferences.putString("save_path", path + "/");
+        Analytics.putString("save_path", path + "/");
         TextView tv = (TextView)owner.owner.activity.findCachedViewById(R.id.recordings_folder_tv);
         Preconditions.checkNotNull(tv, "recordings_folder_tv");
         tv.setText(path + "/");

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import me.alvanor.voicerecorder.R;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 import unnamed.Preconditions;
 
 /**
@@ -19,7 +19,7 @@ final class LauncherInRecorderSwitchListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Preconditions.checkParameterIsNotNull(buttonView, "<anonymous parameter 0>");
         // Saved before the caption is looked up, so a failed lookup cannot lose the setting.
-        Preferences.putBoolean("launcher_in_recorder", isChecked);
+        Analytics.setBoolean("launcher_in_recorder", isChecked);
         TextView textView = (TextView) activity.findCachedViewById(R.id.launcher_in_recorder_tv);
         Preconditions.checkExpressionValueIsNotNull(textView, "launcher_in_recorder_tv");
         textView.setText(isChecked ? activity.getString(R.string.open) : activity.getString(R.string.close));

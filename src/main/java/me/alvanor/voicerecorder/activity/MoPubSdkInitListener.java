@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import com.mopub.common.SdkInitializationListener;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 
 /**
  * Holds off loading ads until the MoPub SDK reports that its initialization has finished.
@@ -12,7 +12,7 @@ final class MoPubSdkInitListener implements SdkInitializationListener {
 
     @Override
     public final void onInitializationFinished() {
-        Logger.log("onInitializationFinished", new Object[0]);
+        DebugLog.log("onInitializationFinished", new Object[0]);
         RecordFileActivity.loadAds(this.activity);
     }
 

@@ -3,7 +3,7 @@ package me.alvanor.voicerecorder.activity;
 import android.content.Intent;
 import android.view.View;
 
-import unnamed.AudioPlayer;
+import unnamed.Player;
 
 /**
  * Opens the record list. While a recording runs, a click only stops the recording.
@@ -22,7 +22,7 @@ final class OpenRecordsListener implements View.OnClickListener {
             return;
         }
         // Playback is stopped and the UI refreshed before the list activity starts.
-        AudioPlayer.get(this.activity).stop();
+        Player.from(this.activity).stop();
         VoiceRecorderActivity.refreshRecordingUi(this.activity);
         VoiceRecorderActivity voiceRecorderActivity = this.activity;
         voiceRecorderActivity.startActivity(new Intent(voiceRecorderActivity, RecordFileActivity.class));

@@ -5,8 +5,8 @@ import java.io.File;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.db.RecordFile;
 
-import io.reactivex.functions.Consumer;
-import unnamed.ShareFileUri;
+import unnamed.Consumer;
+import unnamed.FileUris;
 import unnamed.Preconditions;
 import unnamed.ShareIntents;
 
@@ -30,7 +30,7 @@ final class PermissionGrantedListener<T> implements Consumer<Boolean> {
       shareBuilder.setType("*/*");
       // The same wildcard MIME type is used for both the intent type and the URI lookup, so any
       // file type can be shared.
-      shareBuilder.setStream(ShareFileUri.getFileUri(activity, "*/*", new File(file.getPath())));
+      shareBuilder.setStream(FileUris.getUri(activity, "*/*", new File(file.getPath())));
       shareBuilder.setChooserTitle(activity.getString(R.string.share));
       // Always shows the chooser, even when only one app can take the share.
       shareBuilder.setChooser(true);

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import me.alvanor.voicerecorder.R;
 
-import io.reactivex.functions.Consumer;
-import unnamed.Logger;
+import unnamed.Consumer;
+import unnamed.DebugLog;
 import unnamed.SoundPlayer;
-import unnamed.StorageStats;
-import unnamed.ToastHelper;
+import unnamed.SystemInfo;
+import unnamed.Toasts;
 
 /**
  * Handles the permission outcome. Recording starts only when it is granted and more than 10 MB of
@@ -25,12 +25,12 @@ final class PermissionResultHandler<T> implements Consumer<Boolean> {
     public final void accept(Boolean granted) {
         if (granted.booleanValue()) {
             // 10 MB or less: refuse to record
-            if (StorageStats.getFreeSpace() <= 10485760) {
-                ToastHelper.showToast(this.outer.activity.getString(R.string.device_available_storage_not_enough));
+            if (SystemInfo.getAvailableStorage() <= 10485760) {
+                Toasts.showToast(this.outer.activity.getString(R.string.device_available_storage_not_enough));
             } else {
                 // under 100 MB: warn but keep going
-                if (StorageStats.getFreeSpace() < 104857600) {
-                    ToastHelper.showToast(R.string.low_memory);
+                if (SystemInfo.getAvailableStorage() < 104857600) {
+                    Toasts.showToast(R.string.low_memory);
                 }
 
                 // If the sample rate is rejected here, the method returns before anything changes:
@@ -38,8 +38,8 @@ final class PermissionResultHandler<T> implements Consumer<Boolean> {
                 try {
                     outer.activity.startRecordingCheck();
                 } catch (IllegalArgumentException e) {
-                    Logger.logError(e.toString(), new Object[0]);
-                    ToastHelper.showToast(outer.activity.getString(R.string.unsupported_sample_rate, VoiceRecorderActivity.getSampleRate(outer.activity)));
+                    DebugLog.logError(e.toString(), new Object[0]);
+                    Toasts.showToast(outer.activity.getString(R.string.unsupported_sample_rate, VoiceRecorderActivity.getSampleRate(outer.activity)));
                     return;
                 }
                 VoiceRecorderActivity.prepareRecording(outer.activity);

@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import android.view.View;
 
-import unnamed.CheckUtils;
+import unnamed.ClickGuard;
 
 final class PlayButtonListener implements View.OnClickListener {
     final RecordFileActivity activity;
@@ -14,7 +14,7 @@ final class PlayButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Play runs only when isFastClick returns false, so taps it flags are ignored.
-        if (!CheckUtils.isFastClick()) {
+        if (!ClickGuard.isFastClick()) {
             RecordFileActivity.play(this.activity);
         }
     }

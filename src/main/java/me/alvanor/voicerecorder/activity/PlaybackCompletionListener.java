@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import me.alvanor.voicerecorder.R;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.Preconditions;
-import unnamed.FormatUtils;
+import unnamed.TimeFormatter;
 
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final RecordFileActivity activity;
@@ -21,7 +21,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        Logger.print("OnCompletion", new Object[0]);
+        DebugLog.print("OnCompletion", new Object[0]);
         // Marks playback as stopped before the progress display is reset.
         RecordFileActivity.setStopped(this.activity, true);
         Handler handler = RecordFileActivity.getHandler(this.activity);
@@ -33,7 +33,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
         // Time text and seek bar both return to zero, ready for the next play.
         TextView textView = (TextView) this.activity.findCachedViewById(R.id.current_time_tv);
         Preconditions.checkNotNullExpressionValue(textView, "current_time_tv");
-        textView.setText(FormatUtils.formatTime(0L));
+        textView.setText(TimeFormatter.format(0L));
         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) this.activity.findCachedViewById(R.id.record_process_sb);
         Preconditions.checkNotNullExpressionValue(appCompatSeekBar, "record_process_sb");
         appCompatSeekBar.setProgress(0);

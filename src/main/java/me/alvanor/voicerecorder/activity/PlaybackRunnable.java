@@ -18,7 +18,7 @@ final class PlaybackRunnable implements Runnable {
         if (!TextUtils.isEmpty(VoiceRecorderActivity.getFileName(owner.activity))) {
             // No separator is added here, so the save directory string is used as the prefix as it
             // is.
-            String filePath = RecordingPaths.getRootDir() + VoiceRecorderActivity.getFileName(owner.activity) + ".wav";
+            String filePath = RecordingPaths.getSaveDir(owner.activity) + VoiceRecorderActivity.getFileName(owner.activity) + ".wav";
             if (new File(filePath).exists()) {
                 AudioPlayer player = VoiceRecorderActivity.getPlayer(owner.activity);
                 // A missing player throws instead of skipping playback.

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import me.alvanor.voicerecorder.db.RecordFile;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.Preconditions;
 
 public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -31,7 +31,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
             if (j >= file.getDuration() - 1000) {
                 j -= 1000;
             }
-            Logger.log("", new Object[]{"position: " + j});
+            DebugLog.log("", new Object[]{"position: " + j});
             RecordFileActivity.seekTo(this.activity, (int) j);
         }
     }
@@ -39,7 +39,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         Preconditions.checkNotNullParameter(seekBar, "seekBar");
-        Logger.trace();
+        DebugLog.trace();
         // Stays true for the whole drag until onStopTrackingTouch clears it.
         this.activity.setSeeking(true);
     }
@@ -47,7 +47,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Preconditions.checkNotNullParameter(seekBar, "seekBar");
-        Logger.trace();
+        DebugLog.trace();
         this.activity.setSeeking(false);
     }
 }

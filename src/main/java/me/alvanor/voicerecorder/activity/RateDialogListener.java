@@ -28,6 +28,6 @@ final class RateDialogListener implements CustomPopupView.DismissListener {
             return;
         }
         Navigator.setRateDialogEnabled(this.activity, false);
-        ToastHelper.show(this.activity.getString(R.string.thanks_five_star));
+        Toaster.show(this.activity.getString(R.string.thanks_five_star));
     }
 }

@@ -30,7 +30,7 @@ final class RatingPromptListener implements PopupDialogs.DismissListener {
       new Handler().postDelayed(new RatingThanksRunnable(this), 500L);
     } else {
       RatingNavigator.openStore(activity, fromMenu);
-      ToastHelper.show(activity.getString(R.string.thanks_five_star));
+      Toaster.show(activity.getString(R.string.thanks_five_star));
     }
   }
 }

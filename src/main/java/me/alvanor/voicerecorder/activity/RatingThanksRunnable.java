@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import me.alvanor.voicerecorder.R;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 
 final class RatingThanksRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ final class RatingThanksRunnable implements Runnable {
   @Override public final void run() {
     ratingPromptListener.activity.dismissProgress();
     // Flag is set only on this path, not when the store is opened.
-    Preferences.putBoolean("gave_reputation", true);
+    Analytics.putBoolean("gave_reputation", true);
     Toast.makeText(
         ratingPromptListener.activity, ratingPromptListener.activity.getString(R.string.thank_feedback), Toast.LENGTH_SHORT)
         .show();

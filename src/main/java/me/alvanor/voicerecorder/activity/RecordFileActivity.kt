@@ -463,7 +463,7 @@ class RecordFileActivity : BaseActivity() {
                 private fun initNativeAds() {
                     if (!AdConfig.isAdEnabled()) return
                     try {
-                        // setNewData dropped any ad row, so the old view is cleared; this also
+                        // setList dropped any ad row, so the old view is cleared; this also
                         // lets the guard in onNativeAdLoaded accept a new ad.
                         adapter.setNativeAdView(null)
                         val settings = AppLovinSdkSettings(this@RecordFileActivity)

@@ -5,7 +5,7 @@ import android.view.View;
 import me.alvanor.voicerecorder.db.RecordFile;
 import me.alvanor.voicerecorder.view.ChoiceDialog;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.Preconditions;
 
 /**
@@ -25,7 +25,7 @@ final class RecordFileItemListener implements ChoiceDialog.OnSelectListener {
         Preconditions.checkNotNullParameter(dialog, "<anonymous parameter 0>");
         Preconditions.checkNotNullParameter(view, "<anonymous parameter 1>");
         Preconditions.checkNotNullParameter(text, "<anonymous parameter 3>");
-        Logger.log("position: " + position, new Object[0]);
+        DebugLog.log("position: " + position, new Object[0]);
         // Positions must follow the option order: delete, rename, share, details. Any other
         // position does nothing.
         if (position == 0) {

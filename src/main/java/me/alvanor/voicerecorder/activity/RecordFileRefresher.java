@@ -1,5 +1,6 @@
 package me.alvanor.voicerecorder.activity;
 
+import android.os.Handler;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -8,16 +9,19 @@ import com.mopub.nativeads.MoPubRecyclerAdapter;
 
 import me.alvanor.voicerecorder.db.RecordFile;
 
-import unnamed.CheckUtils;
-import unnamed.Logger;
-import unnamed.AudioPlayer;
+import unnamed.ClickUtils;
+import unnamed.DebugLog;
+import unnamed.PlaybackController;
 import unnamed.Preconditions;
 
 /**
+ * Drives the playback progress display by rescheduling the activity's progress runnable while
+ * playing.
+ *
  * Handles taps on the recordings list. A tap on the selected file stops it if it is playing; a tap
  * on another file stops the player, selects that file and marks it playing.
  */
-final class RecordFileRefresher implements BaseQuickAdapter.OnItemClickListener {
+final class RecordFileRefresher implements BaseQuickAdapter.OnItemClickListener, Runnable {
     final RecordFileActivity activity;
 
     @Override
@@ -25,7 +29,7 @@ final class RecordFileRefresher implements BaseQuickAdapter.OnItemClickListener 
         Preconditions.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
         Preconditions.checkParameterIsNotNull(view, "<anonymous parameter 1>");
         // Ignores rapid repeat taps, so one gesture cannot switch files twice.
-        if (CheckUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         activity.getRecordAdapter().filter("");
@@ -54,7 +58,7 @@ final class RecordFileRefresher implements BaseQuickAdapter.OnItemClickListener 
         if (newSelectedFile == null) {
             return;
         }
-        Logger.log("", new Object[]{"position: " + RecordFileActivity.getClickedPosition(activity) + " , item：" + newSelectedFile + "?.toString()"});
+        DebugLog.log("", new Object[]{"position: " + RecordFileActivity.getClickedPosition(activity) + " , item：" + newSelectedFile + "?.toString()"});
         String filePath = newSelectedFile.getFilePath();
         RecordFile selectedFile = RecordFileActivity.getSelectedFile(activity);
         // A file must already be selected; with none, the tap throws.
@@ -84,4 +88,17 @@ final class RecordFileRefresher implements BaseQuickAdapter.OnItemClickListener 
     RecordFileRefresher(RecordFileActivity recordFileActivity) {
         this.activity = recordFileActivity;
     }
+
+  @Override
+  public final void run() {
+    // Reposts every 100 ms only while playing, so stopping playback ends the loop.
+    if (activity.isPlaying()) {
+      activity.updateProgress();
+      Handler handler = activity.handler;
+      if (handler != null) {
+        handler.postDelayed(activity.progressRunnable, 100);
+      }
+    }
+  }
+
 }

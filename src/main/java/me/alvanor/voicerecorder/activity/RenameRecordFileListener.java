@@ -10,10 +10,10 @@ import me.alvanor.voicerecorder.db.AppDatabase;
 import me.alvanor.voicerecorder.db.RecordFile;
 import me.alvanor.voicerecorder.view.PopupDialogs;
 
-import unnamed.Logger;
-import unnamed.CheckUtils;
+import unnamed.DebugLog;
+import unnamed.FileNames;
 import unnamed.Preconditions;
-import unnamed.RecordingPaths;
+import unnamed.Storage;
 
 /**
  * Confirm handler of the rename dialog; it checks the typed name, then renames the file and its
@@ -41,7 +41,7 @@ final class RenameRecordFileListener implements View.OnClickListener {
             String string = recordFileActivity.getString(R.string.file_name_empty);
             Preconditions.checkNotNullExpressionValue(string, "getString(R.string.file_name_empty)");
             RecordFileActivity.showError(recordFileActivity, editText, string);
-        } else if (CheckUtils.isInvalidFileName(newName)) {
+        } else if (FileNames.isValid(newName)) {
             RecordFileActivity recordFileActivity2 = this.activity;
             EditText editText2 = this.nameInput;
             String string2 = recordFileActivity2.getString(R.string.valid_file_name);
@@ -62,7 +62,7 @@ final class RenameRecordFileListener implements View.OnClickListener {
                 String path = this.file.getPath();
                 // The directory and name are joined with no separator added. For example, "/rec/"
                 // and "memo" give "/rec/memo.wav".
-                String newPath = RecordingPaths.getRootDir() + newName + ".wav";
+                String newPath = Storage.getRecordingsDirectory(this.activity) + newName + ".wav";
                 if (new File(path).exists()) {
                     new File(path).renameTo(new File(newPath));
                 }
@@ -70,7 +70,7 @@ final class RenameRecordFileListener implements View.OnClickListener {
                 // of renameTo is not checked.
                 this.file.setPath(newPath);
             } catch (Exception e) {
-                Logger.logError(e.toString(), new Object[0]);
+                DebugLog.logError(e.toString(), new Object[0]);
             }
             // This runs even after a logged exception, and the list is then reloaded from the
             // database.

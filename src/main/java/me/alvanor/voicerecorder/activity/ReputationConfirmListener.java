@@ -5,7 +5,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.PopupDialogs;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 import unnamed.FeedbackHelper;
 
 /**
@@ -19,7 +19,7 @@ final class ReputationConfirmListener implements PopupDialogs.DismissListener {
     public final void onDismiss(BasePopupView dialog, int flag) {
         // The subject is the app name followed by " Feedback".
         FeedbackHelper.sendFeedback(this.activity, this.activity.getString(R.string.app_name) + " Feedback");
-        Preferences.putBoolean("gave_reputation", true);
+        Analytics.setBoolean("gave_reputation", true);
     }
 
     ReputationConfirmListener(VoiceRecorderActivity receiver) {

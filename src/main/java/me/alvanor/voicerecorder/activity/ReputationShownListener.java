@@ -4,7 +4,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import me.alvanor.voicerecorder.view.PopupDialogs;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 
 /**
  * Counts dismissals of the reputation dialog, but only when it is built with increaseAppearTimes.
@@ -16,7 +16,7 @@ final class ReputationShownListener implements PopupDialogs.DismissListener {
     public final void onDismiss(BasePopupView popupView, int flag) {
         if (this.increaseAppearTimes) {
             // The count starts from 0 when absent, so a stored 2 becomes 3.
-            Preferences.putInt("give_reputation_dialog_appear_times", Preferences.getInt("give_reputation_dialog_appear_times", 0) + 1);
+            Analytics.setInt("give_reputation_dialog_appear_times", Analytics.getInt("give_reputation_dialog_appear_times", 0) + 1);
         }
     }
 

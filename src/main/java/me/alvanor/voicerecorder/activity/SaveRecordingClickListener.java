@@ -6,9 +6,9 @@ import android.widget.EditText;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.db.AppDatabase;
 
-import com.tbruyelle.rxpermissions2.RxPermissions;
+import unnamed.PermissionRequester;
 import unnamed.Preconditions;
-import unnamed.CheckUtils;
+import unnamed.InputChecks;
 
 /**
  * Checks the name field first. Then it either pauses an active recording or, when idle, asks for
@@ -21,14 +21,14 @@ final class SaveRecordingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Rapid repeated taps are ignored, so one burst of taps cannot toggle the state twice.
-        if (CheckUtils.isFastClick()) {
+        if (InputChecks.isFastClick()) {
             return;
         }
         EditText editText = (EditText) activity.findCachedViewById(R.id.tape_name_et);
         Preconditions.checkNotNull(editText, "tape_name_et");
         // Both name checks run before any recorder change, so an invalid or taken name leaves the
         // recording state untouched.
-        if (CheckUtils.isInvalidFileName(editText.getText().toString())) {
+        if (InputChecks.isInvalidFileName(editText.getText().toString())) {
             editText = (EditText) activity.findCachedViewById(R.id.tape_name_et);
             Preconditions.checkNotNull(editText, "tape_name_et");
             VoiceRecorderActivity.showError(activity, editText, activity.getString(R.string.valid_file_name));
@@ -50,7 +50,7 @@ final class SaveRecordingClickListener implements View.OnClickListener {
             VoiceRecorderActivity.pauseRecording(activity);
         }
         else {
-            RxPermissions requestPermissionInstance = VoiceRecorderActivity.getPermissionRequester(activity);
+            PermissionRequester requestPermissionInstance = VoiceRecorderActivity.getPermissionRequester(activity);
             if (requestPermissionInstance == null) {
                 Preconditions.throwNullPointer();
             }

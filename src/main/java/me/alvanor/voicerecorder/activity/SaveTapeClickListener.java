@@ -6,7 +6,7 @@ import android.widget.EditText;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.db.AppDatabase;
 
-import unnamed.CheckUtils;
+import unnamed.FileNameRules;
 import unnamed.Preconditions;
 
 /**
@@ -22,14 +22,14 @@ final class SaveTapeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // While FileNameRules reports busy, the click does nothing.
-        if (!CheckUtils.isFastClick()) {
+        if (!FileNameRules.isBusy()) {
             String fileExistExpression = "getString(R.string.file_name_exist)";
             String validNameExpression = "getString(R.string.valid_file_name)";
             VoiceRecorderActivity voiceRecorderActivity;
             EditText editText;
             // Same checks in the same order as the tape name watcher: invalid characters, then a
             // duplicate name. Each shows an error and does not record.
-            if (CheckUtils.isInvalidFileName(((EditText) this.activity.findView(R.id.tape_name_et)).getText().toString())) {
+            if (FileNameRules.hasInvalidChars(((EditText) this.activity.findView(R.id.tape_name_et)).getText().toString())) {
                 voiceRecorderActivity = this.activity;
                 editText = (EditText) voiceRecorderActivity.findView(R.id.tape_name_et);
                 Preconditions.checkNotNullExpressionValue(editText, "tape_name_et");

@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import android.view.View;
 
-import unnamed.CheckUtils;
+import unnamed.ClickGuard;
 
 final class StopButtonListener implements View.OnClickListener {
     final RecordFileActivity activity;
@@ -15,7 +15,7 @@ final class StopButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignored for fast clicks or when no record file is loaded. stopPlayback always gets
         // false.
-        if (!CheckUtils.isFastClick() && RecordFileActivity.getRecordFile(this.activity) != null) {
+        if (!ClickGuard.isFastClick() && RecordFileActivity.getRecordFile(this.activity) != null) {
             RecordFileActivity.stopPlayback(this.activity, false);
         }
     }

@@ -2,7 +2,7 @@ package me.alvanor.voicerecorder.activity;
 
 import android.view.View;
 
-import com.tbruyelle.rxpermissions2.RxPermissions;
+import unnamed.PermissionRequester;
 import unnamed.Preconditions;
 
 /**
@@ -17,7 +17,7 @@ final class StoragePermissionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        RxPermissions permissionRequester = SettingsActivity.getPermissionRequester(this.activity);
+        PermissionRequester permissionRequester = SettingsActivity.getPermissionRequester(this.activity);
         if (permissionRequester != null) {
             permissionRequester.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new FolderPickerCallback(this));
             return;

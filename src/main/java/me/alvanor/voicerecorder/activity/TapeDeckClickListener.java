@@ -5,7 +5,7 @@ import android.view.View;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.SelectListDialog;
 
-import unnamed.Preferences;
+import unnamed.Analytics;
 
 final class TapeDeckClickListener implements View.OnClickListener {
   final SettingsActivity settingsActivity;
@@ -27,7 +27,7 @@ final class TapeDeckClickListener implements View.OnClickListener {
         settingsActivity.getString(R.string.chrome),
         settingsActivity.getString(R.string.electric));
     // Defaults to index 0, the first item, when nothing has been stored yet.
-    builder.setSelection(Preferences.getInt("tape_deck", 0), new TapeDeckSelectListener(this));
+    builder.setSelection(Analytics.getInt("tape_deck", 0), new TapeDeckSelectListener(this));
     builder.setMessage(settingsActivity.getString(R.string.sure));
     builder.build();
   }

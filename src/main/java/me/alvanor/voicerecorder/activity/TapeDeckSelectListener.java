@@ -7,9 +7,9 @@ import android.widget.TextView;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.view.ListMenuPopup;
 
-import unnamed.Logger;
+import unnamed.DebugLog;
 import unnamed.Preconditions;
-import unnamed.Preferences;
+import unnamed.Analytics;
 
 final class TapeDeckSelectListener implements ListMenuPopup.ItemClickListener {
   final TapeDeckClickListener parent;
@@ -20,13 +20,13 @@ final class TapeDeckSelectListener implements ListMenuPopup.ItemClickListener {
     Preconditions.checkParameterNotNull(p1, "<anonymous parameter 1>");
     Preconditions.checkParameterNotNull(themeTitle, "themeTitle");
 
-    Logger.d("position: " + position);
+    DebugLog.d("position: " + position);
 	// A true result ends handling here: no analytics, label update or apply task.
 	if (SettingsActivity.handleTapeDeckSelection(parent.activity, position, themeTitle)) {
 		return;
 	}
 	
-	Preferences.putInt("tape_deck", position);
+	Analytics.put("tape_deck", position);
 	
 	TextView tv_theme = (TextView) parent.activity.findCachedViewById(R.id.tape_deck_tv);
 	Preconditions.checkExpressionNotNull(tv_theme, "tape_deck_tv");

@@ -9,10 +9,10 @@ import me.alvanor.voicerecorder.App;
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.db.AppDatabase;
 
-import unnamed.CheckUtils;
+import unnamed.FileNameRules;
 import unnamed.Preconditions;
-import unnamed.VoiceRecorder;
-import unnamed.RecordingPaths;
+import unnamed.Recorder;
+import unnamed.Storage;
 
 /**
  * Checks each edit of the tape name. In recording mode it also keeps the tape name, save state and
@@ -35,7 +35,7 @@ public final class TapeNameWatcher implements TextWatcher {
         String string;
         // Checks run in order: invalid characters first, then a name already in the database.
         // Either one shows an error and skips every update below.
-        if (CheckUtils.isInvalidFileName(charSequence.toString())) {
+        if (FileNameRules.hasInvalidChars(charSequence.toString())) {
             voiceRecorderActivity = this.activity;
             editText = (EditText) voiceRecorderActivity.findView(R.id.tape_name_et);
             Preconditions.checkNotNullExpressionValue(editText, viewName);
@@ -67,11 +67,11 @@ public final class TapeNameWatcher implements TextWatcher {
             // The path is the recording dir, then the file base name, then ".wav". For example,
             // "/rec/" and "tape1" give "/rec/tape1.wav". No separator is added, so the dir must
             // end with one.
-            pathBuilder.append(RecordingPaths.getTempDir(App.getInstance()));
+            pathBuilder.append(Storage.getRecordingDir(App.getInstance()));
             pathBuilder.append(VoiceRecorderActivity.getFileBaseName(this.activity));
             pathBuilder.append(".wav");
             String outputPath = pathBuilder.toString();
-            VoiceRecorder recorder = VoiceRecorderActivity.getRecorder(this.activity);
+            Recorder recorder = VoiceRecorderActivity.getRecorder(this.activity);
             // With no recorder, only the name and save state change, and the new path is dropped.
             if (recorder != null) {
                 recorder.setOutputPath(outputPath);

@@ -76,6 +76,7 @@ import unnamed.ToastHelper
 import unnamed.StorageUtils
 import kotlin.random.Random
 
+@Suppress("DEPRECATION")
 class VoiceRecorderActivity : BaseActivity() {
     private var rateAlertDialog: MessagePopupView? = null
 
@@ -303,7 +304,7 @@ class VoiceRecorderActivity : BaseActivity() {
                     isRecording = true
 
                     updateIcons()
-                    // On this branch the notice shows about 200 ms after the tap. deleteRecording
+                    // On this branch the notice shows about 200 ms after the tap. The playback
                     // and applyTapeName run 500 ms after that, so about 700 ms after the tap.
                     if (isRecording2 || hasPendingSave) {
                         Handler().postDelayed({
@@ -347,8 +348,8 @@ class VoiceRecorderActivity : BaseActivity() {
                 findViewById<EditText>(ResourceIds.tape_name_et).clearFocus()
                 if (CheckUtils.isFastClick()) return
 
-                // Playback is stopped and the MP3 encoder finished before the file name is
-                // checked, so both happen even if the name is rejected.
+                // Playback, PCM or MP3, is stopped before the file name is checked, so it stops
+                // even if the name is rejected.
                 PcmPlayer.stopped = true
                 if (useMp3) {
                     AudioPlayer.get(this@VoiceRecorderActivity).stop()
@@ -387,7 +388,8 @@ class VoiceRecorderActivity : BaseActivity() {
                 } else {
                     if (useMp3) {
                         val player = audioPlayer
-                        // A playing track is released before start(3) is called on it.
+                        // Encoder state 3 is a pause: it is resumed, as stop(3) ends only a
+                        // running take.
                         if (player != null && AudioTrack.PLAYSTATE_PLAYING == player.playState) {
                             audioPlayer?.resume()
                         }
@@ -559,8 +561,8 @@ class VoiceRecorderActivity : BaseActivity() {
                         // Shift the start time by the length of the pause
                         var pauseDuration = System.currentTimeMillis() - this@VoiceRecorderActivity.lastTime
                         // Clamp to zero if the clock moved backwards or no pause time was recorded
-                        // yet. Example: lastTime 10,000 and now 13,500 moves startTime forward by
-                        // 3,500 ms, so elapsed time excludes the pause.
+                        // yet. Example: lastTime 10,000 and now 13,500 adds 3,500 ms to
+                        // elapsedTime, so the elapsed time excludes the pause.
                         if (pauseDuration <= 0 || this@VoiceRecorderActivity.lastTime == 0L) {
                             pauseDuration = 0
                         }
@@ -756,7 +758,7 @@ class VoiceRecorderActivity : BaseActivity() {
                 ivStar4.setImageResource(R.drawable.bbc_material_star_null)
                 ivStar5.setImageResource(R.drawable.bbc_material_star_null)
                 // Picking any star makes the dialog's positive button clickable and fully opaque.
-                // This relies on getRecorderView returning the open dialog.
+                // This relies on rateAlertDialog holding the open dialog.
                 rateAlertDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).isClickable =
                     true
                 rateAlertDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).alpha = 1f
@@ -870,17 +872,13 @@ class VoiceRecorderActivity : BaseActivity() {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     findViewById<EditText>(ResourceIds.tape_name_et).clearFocus()
-                    // When ads are enabled, this click only shows the interstitial. Stopping
-                    // playback and opening RecordFileActivity happen only on the no-ad path.
+                    // A paused take offers the stop dialog. Otherwise playback stops and
+                    // RecordFileActivity opens.
                     if (hasPendingSave) showStopDialog()
                     else {
-                        // The stop flag is raised before the controller is stopped.
+                        // The stop flag is raised before the player is stopped.
                         PcmPlayer.stopped = true
-                        // MP3 mode stops RecordingController; WAV mode stops PlaybackController.
-                        if (useMp3)
-                            AudioPlayer.get(this@VoiceRecorderActivity).stop()
-                        else
-                            AudioPlayer.get(this@VoiceRecorderActivity).stop()
+                        AudioPlayer.get(this@VoiceRecorderActivity).stop()
                         resetState()
                         val intent = Intent(this@VoiceRecorderActivity, RecordFileActivity::class.java)
                         startActivity(intent)
@@ -924,7 +922,7 @@ class VoiceRecorderActivity : BaseActivity() {
             audioPlayer?.start(getSampleRate())
         } else {
             // The recorder reports back through two callbacks: a Handler message to
-            // handleRecordingMessage, and the finished segment list to applyList.
+            // updateElapsedTime, and the segment list to saveFileNames.
             audioRecordUtils!!.configure(
                 this, sampleRate, audioRecord, bufferSize, fileName,
                 RecordingPaths.getTempDir(this),
@@ -1153,7 +1151,7 @@ class VoiceRecorderActivity : BaseActivity() {
                         .show()
                     resetState()
                     SoundPlayer.getInstance(this@VoiceRecorderActivity).play(2131820556)
-                    // There may be no adController, so the flag is cleared only when one exists.
+                    // There may be no recorder yet, so the flag is cleared only when one exists.
                     audioRecordUtils?.recording = false
                     // These flags are cleared together, so the next start begins from a stopped,
                     // unpaused state with a zero start time.
@@ -1162,7 +1160,7 @@ class VoiceRecorderActivity : BaseActivity() {
                     hasPendingSave = false
                     cassetteInserted = false
                     elapsedTime = 0L
-                    // The rolling counter is set back to 0.0 to match startTime.
+                    // The rolling counter is set back to 0.0 to match elapsedTime.
                     findViewById<RollingCounterView>(ResourceIds.rolling_counter_view).setValue(
                         0.0,
                         true
@@ -1221,8 +1219,8 @@ class VoiceRecorderActivity : BaseActivity() {
             setTapeCoverInactive()
             hasPendingSave = false
             val rollingCounter = findViewById<RollingCounterView>(ResourceIds.rolling_counter_view)
-            // The rolling counter returns to zero, and startTime clears so the next session counts
-            // from scratch.
+            // The rolling counter returns to zero, and elapsedTime clears so the next session
+            // counts from scratch.
             rollingCounter.setValue(0.0, false)
             elapsedTime = 0L
             val startTapeDeckIntent = Intent(this@VoiceRecorderActivity, RecordFileActivity::class.java)
@@ -1468,8 +1466,8 @@ return true
      * stop recording
      */
     private fun stopRecordingState() {
-        // MP3 recording is ended through the player state and by clearing pendingChunks. Otherwise
-        // the recorder is stopped directly.
+        // MP3 recording is ended through the player state and the recorder's flag. Otherwise the
+        // recorder is stopped directly.
         if (useMp3) {
             audioPlayer?.setPlayState(3)
             audioRecordUtils?.recording = false
@@ -1694,8 +1692,8 @@ return true
         SoundPlayer.getInstance(this).play(2131820553)
         finishPendingWork()
 
-        // The file list opens 1000 ms later and the UI refresh runs 300 ms after that.
-        // onOpenRecordFiles runs at once, before both.
+        // The file list opens 1000 ms later and the UI refresh runs 300 ms after that. The
+        // service stop below runs at once, before both.
         Handler().postDelayed({
             val intent = Intent(this, RecordFileActivity::class.java)
             startActivity(intent)
@@ -1888,7 +1886,7 @@ return true
 
     /**
      * Returns true only when the rate dialog was scheduled. It needs no earlier rating, a stored
-     * count of 0 to 2, the app in the foreground and a sampleRate of at least 3.
+     * count of 0 to 2, the app in the foreground and at least 3 days since the first start.
      */
     private fun showReputationDialog(): Boolean {
         val times = Preferences.getInt("give_reputation_dialog_appear_times", 0)
@@ -1930,8 +1928,8 @@ return true
                 saveRecordedFile()
                 saveRecording(true)
             } else {
-                // PCM recovery converts on a background thread, and setPreviewMode is posted back
-                // to the UI thread when done.
+                // PCM recovery converts on a background thread, and the row is saved back on
+                // the UI thread when done.
                 Thread {
                     val listJson = Preferences.getString("recording_file_names", "")
                     // Gson returns null for an empty string, and the null check then sends this to
@@ -2184,7 +2182,7 @@ return true
 		// counts as restored, so the toast below is suppressed.
 		val restored = if (reviewPromptShown) true else restoreUncompletedRecording()
 		// The toast appears only when nothing was restored, no review prompt was shown, and
-		// useKakuBanner is still false.
+		// usePartnerBanner is still false.
 		if (!restored && !App.usePartnerBanner && !reviewPromptShown) {
 			showUncompletedToast()
 		}

@@ -1,6 +1,6 @@
 package me.alvanor.voicerecorder.activity;
 
-import unnamed.RecordingPaths;
+import unnamed.Storage;
 
 /**
  * Converts the current .pcm recording to a .wav file, then resets the activity state.
@@ -16,7 +16,7 @@ final class WavExportTask implements Runnable {
     public final void run() {
         // Converts the recorded PCM file into a WAV file
         com.cokus.wavelibrary.utils.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww converter = new com.cokus.wavelibrary.utils.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
-        String storedDir = RecordingPaths.getRootDir();
+        String storedDir = Storage.getDir(this.activity);
         // Input and output share the storage directory and record name and differ only in
         // extension.
         converter.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(storedDir + VoiceRecorderActivity.getRecordName(this.activity) + ".pcm", storedDir + VoiceRecorderActivity.getRecordName(this.activity) + ".wav", VoiceRecorderActivity.getSampleRate(this.activity));

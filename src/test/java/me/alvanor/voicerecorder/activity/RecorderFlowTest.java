@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntSupplier;
 
 import me.alvanor.voicerecorder.R;
 import me.alvanor.voicerecorder.TestSupport;
@@ -30,7 +31,6 @@ import me.alvanor.voicerecorder.db.RecordFileManager;
 import unnamed.PcmPlayer;
 import unnamed.Preferences;
 import unnamed.RecordingPaths;
-import unnamed.SoundPlayer;
 import unnamed.StateEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +82,13 @@ public class RecorderFlowTest {
         tap(activity, R.id.rec_btn);
         TestSupport.await(() -> remaining.get() == 0);
         shadowOf(app).clearStartedServices();
+        IntSupplier sound = TestSupport.lastSound();
         tap(activity, R.id.stop_btn);
         TestSupport.idle(2000);
         assertEquals(activity.getString(R.string.stop_recording_title), popupTitle(activity));
         assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("extra_stop", false));
         assertEquals(RecordFileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(R.raw.tape_eject_2, SoundPlayer.getInstance(app).getLastPlayed());
+        assertEquals(R.raw.tape_eject_2, sound.getAsInt());
         // the capture has ended
         remaining.set(3200);
         Thread.sleep(300);
@@ -105,11 +106,12 @@ public class RecorderFlowTest {
         VoiceRecorderActivity activity = openRecorder();
         tap(activity, R.id.rec_btn);
         tap(activity, R.id.rec_btn);
+        IntSupplier sound = TestSupport.lastSound();
         tap(activity, R.id.start_btn);
         TestSupport.idle(1000);
         assertFalse(PcmPlayer.stopped);
         // the segment is empty: playback ends, and without play_loop the end sound plays
-        TestSupport.await(() -> SoundPlayer.getInstance(app).getLastPlayed() == R.raw.tape_stop);
+        TestSupport.await(() -> sound.getAsInt() == R.raw.tape_stop);
     }
 
     @Test
@@ -204,9 +206,10 @@ public class RecorderFlowTest {
         assertEquals(0, tapAndSound(quiet));
     }
 
-    private int tapAndSound(VoiceRecorderActivity activity) {
+    private static int tapAndSound(VoiceRecorderActivity activity) {
+        IntSupplier sound = TestSupport.lastSound();
         tap(activity, R.id.rec_btn);
-        return SoundPlayer.getInstance(app).getLastPlayed();
+        return sound.getAsInt();
     }
 
     @Test

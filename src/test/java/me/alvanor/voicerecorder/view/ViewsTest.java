@@ -61,12 +61,12 @@ public class ViewsTest {
                 .setCancelButton("No", (p, which) -> calls.add("cancel"))
                 .show();
         idle();
-        assertTrue(popup.isShow());
+        assertNotNull(popup.getParent());
         assertEquals(View.GONE, popup.findViewById(R.id.neutral_button).getVisibility());
         assertEquals("Body", ((TextView) popup.findViewById(R.id.message_tv)).getText().toString());
         assertNull(popup.getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
         popup.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(popup.isShow());
+        assertNull(popup.getParent());
 
         MessagePopupView second = new MessagePopupView.PopupBuilder(activity)
                 .setMessage("Body")
@@ -97,7 +97,7 @@ public class ViewsTest {
         assertNull(((TextView) list.findViewHolderForAdapterPosition(0).itemView).getCompoundDrawables()[2]);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(List.of("2:high"), chosen);
-        assertFalse(dialog.isShow());
+        assertNull(dialog.getParent());
     }
 
     @Test

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of a Category. */
+public final class CategoryItem {
+}
