@@ -26,7 +26,7 @@ final class FolderPickerCallback<T> implements ResultConsumer<Boolean> {
             // A chosen folder goes to FolderSelectedListener, which can still reject it.
             dialogInstance.setOnChosenListener(new FolderSelectedListener(this));
             dialogInstance.setCancelable(false);
-            dialogInstance.setOnCancelListener(DialogDismissListener.INSTANCE);
+            dialogInstance.setOnCancelListener(FolderChooserDismissListener.INSTANCE);
             dialogInstance.build();
             dialogInstance.show();
         }
