@@ -1798,6 +1798,25 @@ return true
 
     private fun startAlphaAnimation() {
         updateRecordButton()
+        // The cassette, its wheels and the tape name come back in from the fade at start.
+        alphaAnimator = ObjectAnimator.ofFloat(0.0f, 1.0f)
+        alphaAnimator?.setDuration(300)
+        alphaAnimator?.addUpdateListener { animation: ValueAnimator
+            ->
+            findViewById<ImageView>(ResourceIds.tape_cassette_iv).alpha =
+                animation.getAnimatedValue() as Float
+            findViewById<ImageView>(ResourceIds.wheel_left_iv).alpha =
+                animation.getAnimatedValue() as Float
+            findViewById<ImageView>(ResourceIds.wheel_right_iv).alpha =
+                animation.getAnimatedValue() as Float
+
+            findViewById<EditText>(ResourceIds.tape_name_et).alpha =
+                animation.getAnimatedValue() as Float
+
+            findViewById<ImageView>(ResourceIds.wheelbackground_iv).alpha =
+                animation.getAnimatedValue() as Float
+        }
+        alphaAnimator?.start()
     }
 
     private fun applyTapeName() {

@@ -76,6 +76,12 @@ public class RecorderTest {
         remaining.set(8000);
         tap(activity, R.id.rec_btn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.red_led_iv).getVisibility());
+        // the cassette, wheels and name faded out at start come back in
+        TestSupport.idle(600);
+        for (int id : new int[] {R.id.tape_cassette_iv, R.id.wheel_left_iv, R.id.wheel_right_iv,
+                R.id.wheelbackground_iv, R.id.tape_name_et}) {
+            assertEquals(1f, activity.findViewById(id).getAlpha(), 0f);
+        }
         assertTrue(Preferences.getBoolean("recorder_uncompleted", false));
         assertEquals("interview", Preferences.getString("recording_file_name", ""));
         Intent service = shadowOf(app).getNextStartedService();
