@@ -156,21 +156,19 @@ class VoiceRecorderActivity : BaseActivity() {
         cassetteAnimator?.addUpdateListener { animation: ValueAnimator
             ->
             if (1.0f != animation.getAnimatedValue() as Float) {
-                findViewById<ImageView>(ResourceIds.tape_cassette_iv).alpha =
-                    1.0f - animation.getAnimatedValue() as Float
-                findViewById<ImageView>(ResourceIds.wheel_left_iv).alpha =
-                    1.0f - animation.getAnimatedValue() as Float
-                findViewById<ImageView>(ResourceIds.wheel_right_iv).alpha =
-                    1.0f - animation.getAnimatedValue() as Float
-
-                findViewById<EditText>(ResourceIds.tape_name_et).alpha =
-                    1.0f - animation.getAnimatedValue() as Float
-
-                findViewById<ImageView>(ResourceIds.wheelbackground_iv).alpha =
-                    1.0f - animation.getAnimatedValue() as Float
+                setTapeAlpha(1.0f - animation.getAnimatedValue() as Float)
             }
         }
         cassetteAnimator?.start()
+    }
+
+    // The cassette, its wheels and the tape name fade out and back in together.
+    private fun setTapeAlpha(alpha: Float) {
+        findViewById<ImageView>(ResourceIds.tape_cassette_iv).alpha = alpha
+        findViewById<ImageView>(ResourceIds.wheel_left_iv).alpha = alpha
+        findViewById<ImageView>(ResourceIds.wheel_right_iv).alpha = alpha
+        findViewById<EditText>(ResourceIds.tape_name_et).alpha = alpha
+        findViewById<ImageView>(ResourceIds.wheelbackground_iv).alpha = alpha
     }
 
     private fun setupTapeNameField() {
@@ -1271,16 +1269,7 @@ class VoiceRecorderActivity : BaseActivity() {
                     override fun run() {
                         updateIcons()
                         setTapeCoverActive()
-                        val tapeAlphaImage = findViewById<ImageView>(ResourceIds.tape_cassette_iv)
-                        tapeAlphaImage.alpha = 1.0f
-                        val leftWheelAlphaImage = findViewById<ImageView>(ResourceIds.wheel_left_iv)
-                        leftWheelAlphaImage.alpha = 1.0f
-                        val rightWheelAlphaImage = findViewById<ImageView>(ResourceIds.wheel_right_iv)
-                        rightWheelAlphaImage.alpha = 1.0f
-                        val alphaEditText = findViewById<EditText>(ResourceIds.tape_name_et)
-                        alphaEditText.alpha = 1.0f
-                        val wheelBackgroundAlphaImage = findViewById<ImageView>(ResourceIds.wheelbackground_iv)
-                        wheelBackgroundAlphaImage.alpha = 1.0f
+                        setTapeAlpha(1.0f)
                     }
                 }, 800)
             }
@@ -1803,18 +1792,7 @@ return true
         alphaAnimator?.setDuration(300)
         alphaAnimator?.addUpdateListener { animation: ValueAnimator
             ->
-            findViewById<ImageView>(ResourceIds.tape_cassette_iv).alpha =
-                animation.getAnimatedValue() as Float
-            findViewById<ImageView>(ResourceIds.wheel_left_iv).alpha =
-                animation.getAnimatedValue() as Float
-            findViewById<ImageView>(ResourceIds.wheel_right_iv).alpha =
-                animation.getAnimatedValue() as Float
-
-            findViewById<EditText>(ResourceIds.tape_name_et).alpha =
-                animation.getAnimatedValue() as Float
-
-            findViewById<ImageView>(ResourceIds.wheelbackground_iv).alpha =
-                animation.getAnimatedValue() as Float
+            setTapeAlpha(animation.getAnimatedValue() as Float)
         }
         alphaAnimator?.start()
     }
