@@ -32,6 +32,10 @@ public class Drum {
         this.tint = tint;
     }
 
+    public Rect getBounds() {
+        return bounds;
+    }
+
     public void setBounds(int left, int top, int right, int bottom) {
         bounds.set(left, top, right, bottom);
     }

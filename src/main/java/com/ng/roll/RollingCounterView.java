@@ -154,15 +154,14 @@ public class RollingCounterView extends View {
         int nDigits = (int) (contentRect.width() / digitWidth);
         int refOff = (int) (0.5 * (contentRect.width() - nDigits * digitWidth));
 
-        // All cells are rebuilt on every size change and start at 0 until setValueInternal runs
-        // again.
+        // All cells are rebuilt on every size change and are given the current value again.
         digits = new RollingDigit[nDigits];
         for (int i = 0; i < nDigits; i++) {
             digits[i] = new RollingDigit(getResources());
             RollingDigit digit = digits[i];
             digit.setBounds(layoutDigit(contentRect, bounds, digitWidth, i, refOff));
         }
-        invalidate();
+        setValueInternal(currentValue);
     }
 
     private static float multiply(float a, float b) {

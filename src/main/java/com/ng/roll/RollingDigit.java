@@ -46,6 +46,9 @@ public class RollingDigit {
         value = wrapIndex(value, relOffset, 10);
         out.setValue(value);
         out.setTint(src.getTint());
+        // Placed from the source drum on every layout, so repeated layouts do not move it further.
+        Rect srcBounds = src.getBounds();
+        out.setBounds(srcBounds.left, srcBounds.top, srcBounds.right, srcBounds.bottom);
         out.offset(0, relOffset * drumHeight);
     }
 
@@ -59,7 +62,7 @@ public class RollingDigit {
         float frontFrameH = RollingDigit.frameRatio * frameH;
 
         float left = (bounds.left) + (bounds.width() - frontFrameH) / 2f;
-        float top = bounds.height() * 0.5f + -1.0f * p * frontFrameH - frontFrameH * 0.5f;
+        float top = bounds.top + bounds.height() * 0.5f + -1.0f * p * frontFrameH - frontFrameH * 0.5f;
 
         drums[2].setValue((int) (value % 10.0));
         drums[2].setBounds(

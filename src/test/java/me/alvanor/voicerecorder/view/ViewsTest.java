@@ -140,5 +140,32 @@ public class ViewsTest {
         // the leftmost cell is drawn: its side frame is grey
         assertEquals(Color.GRAY, zero.getPixel(1, 30));
         assertFalse(zero.sameAs(value));
+
+        // the digit below shows at the foot of its cell, as on a drum
+        boolean below = false;
+        for (int x = 144; x < 180; x++) {
+            for (int y = 46; y < 60; y++) {
+                below |= Color.red(value.getPixel(x, y)) > 200;
+            }
+        }
+        assertTrue(below);
+        // a value set before layout is shown once laid out, and setting it again moves nothing
+        RollingCounterView early = new RollingCounterView(activity, null);
+        early.setValue(42, false);
+        early.layout(0, 0, 180, 60);
+        Bitmap shown = Bitmap.createBitmap(180, 60, Bitmap.Config.ARGB_8888);
+        early.draw(new Canvas(shown));
+        assertTrue(shown.sameAs(value));
+        early.setValue(42, false);
+        early.draw(new Canvas(shown));
+        assertTrue(shown.sameAs(value));
+        // with a top padding the digits move down with their frames
+        RollingCounterView padded = new RollingCounterView(activity, null);
+        padded.setPadding(0, 10, 0, 0);
+        padded.layout(0, 0, 180, 70);
+        padded.setValue(42, false);
+        Bitmap lower = Bitmap.createBitmap(180, 70, Bitmap.Config.ARGB_8888);
+        padded.draw(new Canvas(lower));
+        assertTrue(Bitmap.createBitmap(lower, 0, 10, 180, 60).sameAs(value));
     }
 }

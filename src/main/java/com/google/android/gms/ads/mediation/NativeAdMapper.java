@@ -197,4 +197,8 @@ public abstract class NativeAdMapper {
    public final void setAdObject(Object adObject) {
       this.adObject = adObject;
    }
+
+   public final void setMediaView(View mediaView) {
+      this.mediaView = mediaView;
+   }
 }

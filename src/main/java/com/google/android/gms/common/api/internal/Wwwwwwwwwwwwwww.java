@@ -11,6 +11,11 @@ final class Wwwwwwwwwwwwwww {
 
     private ApiKey<?> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
 
+    Wwwwwwwwwwwwwww(ApiKey<?> apiKey, TaskCompletionSource<Boolean> taskSource) {
+        this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = apiKey;
+        this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = taskSource;
+    }
+
     public final TaskCompletionSource<Boolean> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
         return this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
     }

@@ -22,12 +22,25 @@ public final class Wwwwwwwwwwwwwwwv {
     private TaskCompletionSource<Map<ApiKey<?>, String>> Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
 
     /**
-     * The number of results still awaited. It must equal the key count before the first report, or
-     * the task never completes.
+     * The number of results still awaited; it starts at the key count.
      */
     private int Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
 
     private boolean Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+
+    /**
+     * Every key is entered with no result yet, and the count of awaited results starts at the
+     * key count.
+     */
+    public Wwwwwwwwwwwwwwwv(Iterable<ApiKey<?>> apiKeys) {
+        this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = new ArrayMap<>();
+        this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = new ArrayMap<>();
+        this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = new TaskCompletionSource<>();
+        for (ApiKey<?> apiKey : apiKeys) {
+            this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.put(apiKey, null);
+        }
+        this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww = this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.keySet().size();
+    }
 
     public final void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(ApiKey<?> apiKey, ConnectionResult connectionResult, String str) {
         this.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.put(apiKey, connectionResult);
