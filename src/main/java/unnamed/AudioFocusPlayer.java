@@ -31,11 +31,9 @@ public class AudioFocusPlayer {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 // -2 is a transient focus loss and 1 is a focus gain. A gain resumes only if the
-                // loss hit while playing.
+                // last loss hit while playing.
                 if (focusChange == -2) {
-                    if (playState == 2) {
-                        focusLossState = 2;
-                    }
+                    focusLossState = playState;
                     pause();
                 } else if (focusChange == 1) {
                     if (focusLossState == 2) {
@@ -70,7 +68,9 @@ public class AudioFocusPlayer {
                 recordThread.setFinishListener(new RecordThread.FinishListener() {
                     @Override
                     public void onFinish() {
-                        callback.onComplete();
+                        if (callback != null) {
+                            callback.onComplete();
+                        }
                     }
                 });
                 recordThread.setProgressListener(this.callback);
@@ -111,8 +111,10 @@ public class AudioFocusPlayer {
         if (recordThread == null) {
             return;
         }
-        // stop only acts from state 2. In any other state the thread is just dropped.
+        // stop only acts from state 2, so a paused take is resumed first. In any other state the
+        // thread is just dropped.
         if (recordThread != null && playState != 4) {
+            resume();
             stop(1);
         }
         this.recordThread = null;

@@ -222,24 +222,24 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
   }
 
   private void flushEncoder() {
-    // The stream and encoder are closed only when flush returned output.
+    // The stream and encoder are closed whether or not flush returned output.
     int flushResult = LameUtil.flush(mp3Buffer);
-    if (flushResult > 0) {
-      try {
+    try {
+      if (flushResult > 0) {
         outputStream.write(mp3Buffer, 0, flushResult);
-      } catch (IOException e) {
-        e.printStackTrace();
-      } finally {
-        if (outputStream != null) {
-          try {
-            outputStream.close();
-            outputStream = null;
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
-        }
-        LameUtil.close();
       }
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      if (outputStream != null) {
+        try {
+          outputStream.close();
+          outputStream = null;
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+      LameUtil.close();
     }
   }
 
@@ -308,7 +308,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
               return null;
             }
           } else {
-            currentDocument = nextDocument.createFile("image", parts[i]);
+            currentDocument = nextDocument.createFile("audio/mpeg", parts[i]);
           }
         }
         nextDocument = currentDocument;

@@ -142,10 +142,16 @@ public class RecordThread extends Thread {
         recording = false;
         //录音标识 录音状态
         running = false;
+        // The flags are cleared first so the loop in run ends; the recorder is released only once
+        // the loop has left its last read.
+        try {
+            join();
+        } catch (InterruptedException e) {
+            Logger.log(e.toString());
+        }
         //音频采集 录音模块
         if (null != audioRecord) {
-            // The flags are cleared first so the loop in run ends; nulling audioRecord makes a
-            // second call skip release.
+            // Nulling audioRecord makes a second call skip release.
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
@@ -240,6 +246,9 @@ public class RecordThread extends Thread {
                     } catch (Exception e) {
                         Logger.log("没有拿到权限：系统录音audioRecord.startRecording() 异常  :");
                         e.printStackTrace();
+                        // The failure is reported here, so the posted timeout must not report it
+                        // again.
+                        handler.removeCallbacks(timeoutRunnable);
                         EventBus.getDefault().post(new PermissionDeniedEvent());
                     }
                 } else {//暂停录制

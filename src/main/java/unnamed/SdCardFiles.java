@@ -28,6 +28,10 @@ public class SdCardFiles {
      * without an IOException.
      */
     private static boolean writeStreamToFile(File file, InputStream input) {
+        // No source stream (no document for an SD card source): nothing is written.
+        if (input == null) {
+            return false;
+        }
         OutputStream output = null;
         try {
             output = new BufferedOutputStream(new FileOutputStream(file));
@@ -60,9 +64,8 @@ public class SdCardFiles {
     private static boolean renameDocumentFile(String path, String newFileName) {
         Logger.d("newFileName: " + newFileName);
         File file = new File(path);
-        // Because getDocumentFile creates missing path parts, resolving here can create the target
-        // before it is renamed.
-        DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
+        // Only looked up, so a missing source is not created just to be renamed.
+        DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext(), false);
         if (null != documentFile) {
             boolean result = documentFile.renameTo(newFileName);
             Logger.d("rename sd file " + newFileName + " is successful: " + result);
@@ -118,7 +121,7 @@ public class SdCardFiles {
         try {
             if (isSdCardFile(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 File file = new File(path);
-                DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
+                DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext(), false);
 				if (null == documentFile) {
                     return false;
                 }
@@ -139,8 +142,9 @@ public class SdCardFiles {
 
     public static boolean hasWritePermission(String path) {
         File file = new File(path);
-        // Write access is assumed whenever a document resolves under the stored tree URI.
-        boolean result = getDocumentFile(file, false, App.getAppContext()) != null;
+        // Write access is assumed whenever a document resolves under the stored tree URI. The path
+        // is only looked up, so the check creates nothing.
+        boolean result = getDocumentFile(file, false, App.getAppContext(), false) != null;
         if (!result) {
             Logger.e("no write sd card permission!");
         } else {
@@ -157,7 +161,7 @@ public class SdCardFiles {
         if (!isSdCardFile(file.getAbsolutePath())) {
             return new FileOutputStream(file);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
+            DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext(), true);
 			if (null != documentFile) {
                 return App.getAppContext().getContentResolver().openOutputStream(documentFile.getUri());
             }
@@ -173,7 +177,7 @@ public class SdCardFiles {
         if (!isSdCardFile(file.getAbsolutePath())) {
             return new FileInputStream(file);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext());
+            DocumentFile documentFile = getDocumentFile(file, false, App.getAppContext(), false);
 			if (null != documentFile) {
                 return App.getAppContext().getContentResolver().openInputStream(documentFile.getUri());
             }
@@ -249,8 +253,9 @@ public class SdCardFiles {
      *
      * @param file  目标文件或文件夹
      * @param isDir 最后一级不存在时是否创建为文件夹
+     * @param create false only looks the path up: a missing part gives null and nothing is created
      */
-    public static DocumentFile getDocumentFile(File file, boolean isDir, Context context) {
+    public static DocumentFile getDocumentFile(File file, boolean isDir, Context context, boolean create) {
         String baseFolder = getSdCardRoot(file, context);
 
         if (baseFolder == null) {
@@ -289,6 +294,9 @@ public class SdCardFiles {
             for (int i = 0; i < parts.length; i++) {
                 DocumentFile nextDocument = tempDocumentFile.findFile(parts[i]);
                 if (nextDocument == null) {
+                    if (!create) {
+                        return null;
+                    }
                     //创建文件或者文件夹
                     if (i < parts.length - 1 || isDir) {
                         nextDocument = tempDocumentFile.createDirectory(parts[i]);
@@ -312,11 +320,11 @@ public class SdCardFiles {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean deleteDocumentFile(String filePath) {
-        DocumentFile documentFile = getDocumentFile(new File(filePath), false, App.getAppContext());
+        DocumentFile documentFile = getDocumentFile(new File(filePath), false, App.getAppContext(), false);
         if (null != documentFile) {
-            documentFile.delete();
-            Logger.d("delete sd file: " + filePath + " is successful.");
-            return true;
+            boolean result = documentFile.delete();
+            Logger.d("delete sd file: " + filePath + " is successful: " + result);
+            return result;
         }
         Logger.e("delete sd file: " + filePath + " is failed.");
         return false;
@@ -427,9 +435,10 @@ public class SdCardFiles {
                     e.printStackTrace();
                 }
             }
-            // Runs after both streams are closed; a failed delete is logged but the copy still
-            // reports success.
-            if (deleteSrcPath && copied && !srcFile.delete()) {
+            // Runs after both streams are closed, through deleteFile so an SD card source is
+            // removed via its document; a failed delete is logged but the copy still reports
+            // success.
+            if (deleteSrcPath && copied && !deleteFile(srcPathStr)) {
                 Logger.w("delete source file failed");
             }
         }

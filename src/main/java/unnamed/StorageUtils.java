@@ -278,7 +278,7 @@ public class StorageUtils {
                     } else {
                         // createFile may return null. Since this is the last segment, that null is
                         // what gets returned.
-                        nextDocument = document.createFile("image", parts[i]);
+                        nextDocument = document.createFile("audio/x-wav", parts[i]);
                     }
                 }
                 document = nextDocument;

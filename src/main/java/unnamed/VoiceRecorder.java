@@ -342,13 +342,13 @@ public class VoiceRecorder {
 
                 if(nextDocument == null) {
                     // Missing intermediate parts are created as directories; the last one is
-                    // created as a file with MIME type "image" unless a directory was requested.
+                    // created as a raw PCM file unless a directory was requested.
                     if(i < parts.length - 1 || directory) {
                         nextDocument = document.createDirectory(parts[i]);
                         if(nextDocument == null) return null;
                     }
                     else {
-                        nextDocument = document.createFile("image", parts[i]);
+                        nextDocument = document.createFile("application/octet-stream", parts[i]);
                     }
                 }
                 document = nextDocument;
@@ -466,9 +466,6 @@ public class VoiceRecorder {
                     message.obj = "update";
                     callback.handleMessage(message);
                 }
-                // Cleared only after the read loop ends, so the writer keeps draining until every
-                // queued chunk is written.
-                writerRunning = false;
             } catch (Throwable e) {
                 Message message = new Message();
                 // arg1 of -2 marks an error message; update messages leave arg1 at 0 and carry
@@ -476,6 +473,10 @@ public class VoiceRecorder {
                 message.arg1 = -2;
                 message.obj = e.getMessage();
                 callback.handleMessage(message);
+            } finally {
+                // Cleared only after the read loop ends, or fails, so the writer keeps draining
+                // until every queued chunk is written and then closes its file.
+                writerRunning = false;
             }
             return null;
         }
@@ -538,6 +539,9 @@ public class VoiceRecorder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // With no file to write to (no stream, e.g. no SD card document), reading stops
+                // too, so the chunks do not pile up in memory.
+                recording = false;
             } finally {
                 if (pcmStream != null) {
                     try {

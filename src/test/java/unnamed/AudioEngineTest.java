@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -97,6 +98,20 @@ public class AudioEngineTest {
     }
 
     @Test
+    public void aFailedRecorderStartStillEndsTheTake() throws Exception {
+        String dir = RecordingPaths.getTempDir(context);
+        int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        audioRecord.release();
+        VoiceRecorder recorder = VoiceRecorder.getInstance();
+        recorder.configure(context, 8000, audioRecord, bufferSize, "broken", dir, msg -> true, names -> { });
+        // the segment's writer ends, so the take can still be joined into a (silent) WAV
+        recorder.mergeSegments();
+        TestSupport.await(() -> new File(dir + "broken.wav").length() == 44);
+    }
+
+    @Test
     public void recordMp3GivesDecodableFramesOfTheRightLength() throws Exception {
         File mp3 = new File(RecordingPaths.getTempDir(context) + "take.mp3");
         AtomicBoolean started = new AtomicBoolean();
@@ -116,6 +131,19 @@ public class AudioEngineTest {
         player.start(44100);
         TestSupport.await(started::get);
         assertEquals(2, player.getPlayState());
+        // a short loss of the audio focus pauses the take until the focus comes back
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf(context.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(3, player.getPlayState());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(2, player.getPlayState());
+        // paused by the user, it stays paused through a later loss and gain
+        player.pause();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(3, player.getPlayState());
+        player.resume();
         TestSupport.await(() -> remaining.get() == 0);
         Thread.sleep(200);
         player.stop(1);
