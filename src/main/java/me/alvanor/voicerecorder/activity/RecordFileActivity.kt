@@ -632,7 +632,7 @@ class RecordFileActivity : BaseActivity() {
                                 header.setItemType(1)
                                 // The header shows the number of entries in that folder after the
                                 // move.
-                                header.fileCount = File(RecordingPaths.getRecordingDir()).listFiles()?.size!!
+                                header.fileCount = File(RecordingPaths.getRecordingDir()).listFiles()?.size ?: 0
                                 try {
                                     adapter.setData(0, header)
                                 } catch (e: Exception) {
@@ -1335,11 +1335,10 @@ object RecordFileListLoader : ObservableOnSubscribe<List<RecordFile>> {
                 val recordFile = RecordFile()
                 try {
                     if (listFile.name.contains(".")) {
-                        val split = listFile.name.split(".")
-                        recordFile.fileName = split[0]
-                        // Only the text before the first dot becomes the name, and the next
-                        // segment becomes the type: "take.mp3" gives "take" and ".mp3".
-                        recordFile.fileType = "." + split[1]
+                        // The text before the last dot becomes the name, and the rest the type:
+                        // "take 1.5.mp3" gives "take 1.5" and ".mp3".
+                        recordFile.fileName = listFile.name.substringBeforeLast(".")
+                        recordFile.fileType = "." + listFile.name.substringAfterLast(".")
                     } else {
                         recordFile.fileName = listFile.name
                     }
@@ -1349,15 +1348,16 @@ object RecordFileListLoader : ObservableOnSubscribe<List<RecordFile>> {
                 }
                 recordFile.filePath = listFile.absolutePath
                 // If the file cannot be prepared, its duration keeps its default value and the
-                // file is still listed.
+                // file is still listed; the player is released either way.
+                val mediaPlayer = MediaPlayer()
                 try {
-                    val mediaPlayer = MediaPlayer()
                     mediaPlayer.setDataSource(listFile.absolutePath)
                     mediaPlayer.prepare()
                     recordFile.duration = mediaPlayer.duration.toLong()
-                    mediaPlayer.release()
                 } catch (e: Exception) {
                     Logger.log(e.toString())
+                } finally {
+                    mediaPlayer.release()
                 }
                 recordFile.addTime = listFile.lastModified()
                 Logger.logObject(recordFile)
@@ -1384,17 +1384,18 @@ object RecordFileCountLoader : ObservableOnSubscribe<List<RecordFile>> {
             // Only files without a known duration are probed, and only a positive result is saved,
             // so a file that keeps failing is probed again on every load.
             if (recordFile.duration <= 0) {
+                val mediaPlayer = MediaPlayer()
                 try {
-                    val mediaPlayer = MediaPlayer()
                     mediaPlayer.setDataSource(recordFile.filePath)
                     mediaPlayer.prepare()
                     recordFile.duration = mediaPlayer.duration.toLong()
-                    mediaPlayer.release()
                     if (recordFile.duration > 0) {
                         RecordFileManager.getInstance().update(recordFile)
                     }
                 } catch (e: Exception) {
                     Logger.log(e.toString())
+                } finally {
+                    mediaPlayer.release()
                 }
             }
         }

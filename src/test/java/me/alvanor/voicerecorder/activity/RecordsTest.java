@@ -91,23 +91,23 @@ public class RecordsTest {
 
     @Test
     public void listSortsDeletesIntoTheBinAndRestores() throws Exception {
-        recording("alpha", 100);
+        recording("alpha 1.5", 100);
         recording("beta", 200);
         RecordFileActivity activity = open();
-        assertEquals(List.of("bin:0", "beta", "alpha"), names(activity));
+        assertEquals(List.of("bin:0", "beta", "alpha 1.5"), names(activity));
 
         // sort: ascending from the sort menu
         shadowOf(activity).clickMenuItem(R.id.choice);
         idle();
         activity.findViewById(R.id.pzq_dismiss).performClick();
-        TestSupport.await(() -> names(activity).equals(List.of("bin:0", "alpha", "beta")));
+        TestSupport.await(() -> names(activity).equals(List.of("bin:0", "alpha 1.5", "beta")));
         assertEquals(0, Preferences.getInt("sort", 1));
 
-        // delete "alpha" (row 1): its row goes, the file moves into the bin
+        // delete "alpha 1.5" (row 1): its row goes, the file moves into the bin
         menu(activity, 1, 1);
-        TestSupport.await(() -> new File(RecordingPaths.getRecordingDir() + "alpha.wav").exists());
+        TestSupport.await(() -> new File(RecordingPaths.getRecordingDir() + "alpha 1.5.wav").exists());
         TestSupport.await(() -> names(activity).equals(List.of("bin:1", "beta")));
-        assertFalse(RecordFileManager.getInstance().hasFileName("alpha"));
+        assertFalse(RecordFileManager.getInstance().hasFileName("alpha 1.5"));
         menu(activity, 1, 1);
         TestSupport.await(() -> names(activity).equals(List.of("bin:2")));
 
@@ -117,10 +117,10 @@ public class RecordsTest {
         shadowOf(activity).clickMenuItem(R.id.choice);
         idle();
         row(activity.findViewById(R.id.face_list_view), 2).performClick();
-        TestSupport.await(() -> names(activity).equals(List.of("alpha", "beta")));
+        TestSupport.await(() -> names(activity).equals(List.of("alpha 1.5", "beta")));
         menu(activity, 0, 0);
-        TestSupport.await(() -> RecordFileManager.getInstance().hasFileName("alpha"));
-        assertTrue(new File(RecordingPaths.getRootDir() + "alpha.wav").exists());
+        TestSupport.await(() -> RecordFileManager.getInstance().hasFileName("alpha 1.5"));
+        assertTrue(new File(RecordingPaths.getRootDir() + "alpha 1.5.wav").exists());
     }
 
     @Test
