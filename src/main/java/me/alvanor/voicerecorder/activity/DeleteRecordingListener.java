@@ -32,11 +32,12 @@ final class DeleteRecordingListener implements PopupDialogs.DismissListener {
     // The database row is removed first, so a later failure never leaves the record listed in the
     // database.
     AppDatabase.getInstance().delete(file);
-    // Removes the adapter row only when the current position is inside the list; failures are only
+    // Removes the deleted record's own row, which need not be the current one; failures are only
     // logged, so file cleanup still runs.
-    if (activity.getAdapter().getData().size() > 0 && RecordFileActivity.getCurrentPosition(activity) < activity.getAdapter().getData().size()) {
+    int position = activity.getAdapter().getData().indexOf(file);
+    if (position >= 0) {
       try {
-        activity.getAdapter().remove(RecordFileActivity.getCurrentPosition(activity));
+        activity.getAdapter().remove(position);
       } catch (Exception e) {
         DebugLog.error(e.toString());
       }

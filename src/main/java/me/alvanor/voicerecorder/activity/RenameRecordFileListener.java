@@ -41,7 +41,7 @@ final class RenameRecordFileListener implements View.OnClickListener {
             String string = recordFileActivity.getString(R.string.file_name_empty);
             Preconditions.checkNotNullExpressionValue(string, "getString(R.string.file_name_empty)");
             RecordFileActivity.showError(recordFileActivity, editText, string);
-        } else if (FileNames.isValid(newName)) {
+        } else if (!FileNames.isValid(newName)) {
             RecordFileActivity recordFileActivity2 = this.activity;
             EditText editText2 = this.nameInput;
             String string2 = recordFileActivity2.getString(R.string.valid_file_name);
@@ -63,12 +63,11 @@ final class RenameRecordFileListener implements View.OnClickListener {
                 // The directory and name are joined with no separator added. For example, "/rec/"
                 // and "memo" give "/rec/memo.wav".
                 String newPath = Storage.getRecordingsDirectory(this.activity) + newName + ".wav";
-                if (new File(path).exists()) {
-                    new File(path).renameTo(new File(newPath));
+                // The stored path changes only when the file was moved, so the row keeps pointing
+                // at the recording.
+                if (new File(path).exists() && new File(path).renameTo(new File(newPath))) {
+                    this.file.setPath(newPath);
                 }
-                // The stored path changes even when no file exists at the old path, and the result
-                // of renameTo is not checked.
-                this.file.setPath(newPath);
             } catch (Exception e) {
                 DebugLog.logError(e.toString(), new Object[0]);
             }

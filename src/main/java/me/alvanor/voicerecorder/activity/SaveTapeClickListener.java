@@ -43,13 +43,11 @@ final class SaveTapeClickListener implements View.OnClickListener {
                 String existMessage = this.activity.getString(R.string.file_name_exist);
                 Preconditions.checkNotNullExpressionValue(existMessage, fileExistExpression);
                 VoiceRecorderActivity.showNameError(voiceRecorderActivity, editText, existMessage);
-            } else if (VoiceRecorderActivity.isRecordingMode(this.activity) || VoiceRecorderActivity.isRecording(this.activity)) {
+            } else if (!VoiceRecorderActivity.isRecordingMode(this.activity) && !VoiceRecorderActivity.isRecording(this.activity)) {
+                // Only an idle recorder starts, with the record button and name field locked.
                 VoiceRecorderActivity.setRecordButtonEnabled(this.activity, false);
                 VoiceRecorderActivity.resetRecordingUi(this.activity);
                 VoiceRecorderActivity.setNameFieldEnabled(this.activity, false);
-                VoiceRecorderActivity.startRecording(this.activity);
-            } else {
-                // Otherwise recording starts with the controls left as they are.
                 VoiceRecorderActivity.startRecording(this.activity);
             }
         }

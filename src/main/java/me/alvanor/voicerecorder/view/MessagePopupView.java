@@ -120,7 +120,10 @@ public class MessagePopupView extends CenterPopupView {
             ViewGroup group = findViewById(R.id.content_container);
             // Index 1 or 2 lands after title_tv or message_tv only while those are the container's
             // first children. An empty message stays in place as GONE, so index 1 puts the view
-            // before it.
+            // before it. A view that an earlier popup of the same builder holds is taken from it.
+            if (contentView.getParent() != null) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             group.addView(contentView, TextUtils.isEmpty(message) ? 1 : 2);
         }
     }

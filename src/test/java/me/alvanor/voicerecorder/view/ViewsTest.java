@@ -76,6 +76,15 @@ public class ViewsTest {
         assertEquals(View.GONE, second.findViewById(R.id.title_tv).getVisibility());
         second.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(List.of("confirm", "cancel"), calls);
+
+        // a builder with a view of its own shows it again in its next popup
+        TextView own = new TextView(activity);
+        MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(activity).setContentView(own);
+        builder.show();
+        idle();
+        MessagePopupView again = builder.show();
+        idle();
+        assertEquals(again.findViewById(R.id.content_container), own.getParent());
     }
 
     @Test
