@@ -35,7 +35,7 @@ public class RollingDigit {
     }
 
     /**
-     * Copies the value and tint from drums[srcPos], so the source drum must be set first.
+     * Copies the value, tint and place from drums[srcPos], so the source drum must be set first.
      */
     private static void positionDrum(Drum[] drums, int srcPos, int relOffset, int drumHeight) {
         Drum src = drums[srcPos];
