@@ -3,7 +3,7 @@ package com.google.android.gms.ads.nativead;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.google.android.gms.ads.Wwwwwwwwwwwwwww;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.Wwwwwwwwwwwwwwwwwwwwww;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public abstract class NativeAd {
 
   public abstract Wwwwwwwwwwwwwwwwwwwwww getAdChoicesInfo();
 
-  public abstract Wwwwwwwwwwwwwww getMediaContent();
+  public abstract MediaContent getMediaContent();
 
 
   // Returns the star rating.

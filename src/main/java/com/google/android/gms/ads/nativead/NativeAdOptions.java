@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.nativead;
 
-import com.google.android.gms.ads.Wwwwwwwwwwww;
+import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
     /**
@@ -43,7 +43,7 @@ public final class NativeAdOptions {
     private final int imageOrientation;
     private final boolean requestMultipleImages;
     private final int adChoicesPlacement;
-    private final Wwwwwwwwwwww videoOptions;
+    private final VideoOptions videoOptions;
 
 
     public boolean shouldReturnUrlsForImageAssets() {
@@ -54,7 +54,7 @@ public final class NativeAdOptions {
         return this.requestMultipleImages;
     }
 
-    public Wwwwwwwwwwww getVideoOptions() {
+    public VideoOptions getVideoOptions() {
         return this.videoOptions;
     }
 
@@ -84,7 +84,7 @@ public final class NativeAdOptions {
         /**
          * Stays null unless setVideoOptions is called, and build() passes null through unchanged.
          */
-        private Wwwwwwwwwwww videoOptions;
+        private VideoOptions videoOptions;
 
         private boolean startMuted = false;
 
@@ -112,7 +112,7 @@ public final class NativeAdOptions {
             return b.requestCustomMuteThisAd;
         }
 
-        static Wwwwwwwwwwww getVideoOptions(final Builder b) {
+        static VideoOptions getVideoOptions(final Builder b) {
             return b.videoOptions;
         }
 
@@ -130,7 +130,7 @@ public final class NativeAdOptions {
          * @param videoOptions the video options.
          * @return Builder instance for chaining.
          */
-        public Builder setVideoOptions(final Wwwwwwwwwwww videoOptions) {
+        public Builder setVideoOptions(final VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
             return this;
         }

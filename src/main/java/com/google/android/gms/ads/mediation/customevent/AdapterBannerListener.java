@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.mediation.customevent;
 
-import com.google.android.gms.ads.mediation.Wwwwwwwwwwwwwwwww;
+import com.google.android.gms.ads.mediation.BannerMediationListener;
 
 /**
  * Implements the marker interface LegacyBannerListener, which declares no methods; the constructor
@@ -10,5 +10,5 @@ final class AdapterBannerListener implements LegacyBannerListener {
 
   public AdapterBannerListener(
       CustomEventAdapter customEventAdapter,
-      Wwwwwwwwwwwwwwwww mediationBannerListener) {}
+      BannerMediationListener mediationBannerListener) {}
 }

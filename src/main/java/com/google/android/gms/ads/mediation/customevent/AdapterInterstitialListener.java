@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.mediation.customevent;
 
-import com.google.android.gms.ads.mediation.Wwwwwwwwwwwwwwwwwww;
+import com.google.android.gms.ads.mediation.InterstitialMediationListener;
 
 /**
  * Implements the marker interface LegacyInterstitialListener; the instance holds no state and
@@ -11,5 +11,5 @@ final class AdapterInterstitialListener implements LegacyInterstitialListener {
   public AdapterInterstitialListener(
       CustomEventAdapter customEventAdapter,
       CustomEventAdapter customEventAdapter2,
-      Wwwwwwwwwwwwwwwwwww mediationInterstitialListener) {}
+      InterstitialMediationListener mediationInterstitialListener) {}
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.mediation.customevent;
 
-import com.google.android.gms.ads.mediation.Wwwwwwwwwwwwwwwwwwwwwwww;
+import com.google.android.gms.ads.mediation.NativeMediationListener;
 
 /**
  * Implements the marker interface LegacyNativeListener; the instance holds no state and stores no
@@ -10,5 +10,5 @@ final class AdapterNativeListener implements LegacyNativeListener {
 
   public AdapterNativeListener(
       CustomEventAdapter customEventAdapter,
-      Wwwwwwwwwwwwwwwwwwwwwwww mediationNativeListener) {}
+      NativeMediationListener mediationNativeListener) {}
 }
