@@ -12,7 +12,7 @@ import java.io.File;
 public class AudioFocusPlayer {
 
     private Context context;
-    private String url;
+    private String documentTreeUrl;
     private String cacheDirectory;
     int focusLossState;
     private RecordThread recordThread = null;
@@ -20,22 +20,21 @@ public class AudioFocusPlayer {
     private int playState = -1;
     AudioManager audioManager;
     AudioManager.OnAudioFocusChangeListener focusListener;
-    private int bufferSize;
+    private int maxDuration;
     PlaybackCallback callback;
 
-    public AudioFocusPlayer(Context context, String url) {
+    public AudioFocusPlayer(Context context, String documentTreeUrl) {
         this.context = context;
-        this.url = url;
+        this.documentTreeUrl = documentTreeUrl;
         audioManager = (AudioManager) ContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE);
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
-                // -2 is a transient focus loss and 1 is a focus gain. A gain resumes only if the
-                // last loss hit while playing.
-                if (focusChange == -2) {
+                // A gain resumes only if the last transient loss hit while playing.
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     focusLossState = playState;
                     pause();
-                } else if (focusChange == 1) {
+                } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     if (focusLossState == 2) {
                         resume();
                     }
@@ -44,19 +43,19 @@ public class AudioFocusPlayer {
         };
     }
 
-    public void stop(int f) {
+    public void stop(int reason) {
         // This acts only while playing, so a paused or preparing player gets no onStopped.
         if (recordThread != null && playState == 2) {
             recordThread.stopRecording();
             audioManager.abandonAudioFocus(focusListener);
             playState = 4;
             if (this.callback != null) {
-                this.callback.onStopped(f);
+                this.callback.onStopped(reason);
             }
         }
     }
 
-    public void start(int f) {
+    public void start(int sampleRate) {
         // Starting while playing does nothing. From the other listed states a fresh RecordThread
         // is built, so setCacheDirectory must be called first.
         switch (playState) {
@@ -64,7 +63,7 @@ public class AudioFocusPlayer {
             case 0:
             case 1:
             case 4:
-                recordThread = new RecordThread(new File(cacheDirectory), this, f, this.context, this.url);
+                recordThread = new RecordThread(new File(cacheDirectory), this, sampleRate, this.context, this.documentTreeUrl);
                 recordThread.setFinishListener(new RecordThread.FinishListener() {
                     @Override
                     public void onFinish() {
@@ -74,7 +73,7 @@ public class AudioFocusPlayer {
                     }
                 });
                 recordThread.setProgressListener(this.callback);
-                recordThread.setMaxDuration(bufferSize);
+                recordThread.setMaxDuration(maxDuration);
                 recordThread.start();
                 // onPrepared only advances from 1, so the state must be set before recording
                 // starts.
@@ -134,12 +133,12 @@ public class AudioFocusPlayer {
     }
 
     /**
-     * 3 is the music stream and 1 asks for full focus, requested only on the move from 1 to 2.
+     * Full focus on the music stream is requested only on the move from 1 to 2.
      */
     void onPrepared() {
         if (playState == 1) {
             this.playState = 2;
-            audioManager.requestAudioFocus(focusListener, 3, 1);
+            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (this.callback != null) {
                 this.callback.onStart();
             }
@@ -163,7 +162,7 @@ public class AudioFocusPlayer {
 
         void onResume();
 
-        void onVolumeChanged(double leftVolume, double rightVolume);
+        void onVolumeChanged(double durationMillis, double decibels);
 
         void onBuffering();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -8,27 +10,27 @@ import java.io.IOException;
 /**
  * Type adapter built from a serializer and a deserializer; where either is missing, the delegate adapter is used.
  */
-public final class JsonTypeAdapter<T> extends com.google.gson.Wwwwwwwwwwwwwwwwww<T> {
-    private final com.google.gson.Wwwwwwwwwwwwwwwwwwww<T> serializer;
-    private final com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwwww<T> deserializer;
-    final com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww gson;
-    private final com.google.gson.Wwwwwwwwwwwwwwwww fieldBinder;
-    private final s8<T> typeToken;
+public final class JsonTypeAdapter<T> extends com.google.gson.TypeAdapter<T> {
+    private final com.google.gson.JsonSerializer<T> serializer;
+    private final com.google.gson.JsonDeserializer<T> deserializer;
+    final com.google.gson.Gson gson;
+    private final com.google.gson.TypeAdapterFactory skipPastFactory;
+    private final TypeToken<T> typeToken;
     /**
      * The delegate is looked up lazily, so it is never created when both the serializer and the
      * deserializer are present.
      */
-    private com.google.gson.Wwwwwwwwwwwwwwwwww<T> delegate;
+    private com.google.gson.TypeAdapter<T> delegate;
 
     /**
      * The serializer and deserializer may be null; the delegate adapter is then used instead.
      */
-    public JsonTypeAdapter(com.google.gson.Wwwwwwwwwwwwwwwwwwww<T> serializer, com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwwww<T> deserializer, com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww gson, s8<T> typeToken, com.google.gson.Wwwwwwwwwwwwwwwww fieldBinder) {
+    public JsonTypeAdapter(com.google.gson.JsonSerializer<T> serializer, com.google.gson.JsonDeserializer<T> deserializer, com.google.gson.Gson gson, TypeToken<T> typeToken, com.google.gson.TypeAdapterFactory skipPastFactory) {
         this.serializer = serializer;
         this.deserializer = deserializer;
         this.gson = gson;
         this.typeToken = typeToken;
-        this.fieldBinder = fieldBinder;
+        this.skipPastFactory = skipPastFactory;
     }
 
     /**
@@ -36,21 +38,21 @@ public final class JsonTypeAdapter<T> extends com.google.gson.Wwwwwwwwwwwwwwwwww
      */
     private final JsonTypeAdapter<T>.Binding binding = new Binding();
 
-    private com.google.gson.Wwwwwwwwwwwwwwwwww<T> getDelegate() {
-        com.google.gson.Wwwwwwwwwwwwwwwwww<T> result = delegate;
+    private com.google.gson.TypeAdapter<T> getDelegate() {
+        com.google.gson.TypeAdapter<T> result = delegate;
         if (result == null) {
-            result = gson.Wwwwwwwwwwwwwwwwwwwwww(fieldBinder, typeToken);
+            result = gson.getDelegateAdapter(skipPastFactory, typeToken);
             delegate = result;
         }
         return result;
     }
 
     @Override
-    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(JsonWriter out, T value) throws IOException {
-        com.google.gson.Wwwwwwwwwwwwwwwwwwww<T> serializer = this.serializer;
+    public void write(JsonWriter out, T value) throws IOException {
+        com.google.gson.JsonSerializer<T> serializer = this.serializer;
         // With no serializer the delegate writes the value, nulls included.
         if (serializer == null) {
-            getDelegate().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(out, value);
+            getDelegate().write(out, value);
             return;
         }
         // A null value becomes JSON null without calling the serializer.
@@ -58,25 +60,25 @@ public final class JsonTypeAdapter<T> extends com.google.gson.Wwwwwwwwwwwwwwwwww
             out.nullValue();
             return;
         }
-        com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwww tree = serializer.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(value, typeToken.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(), binding);
-        JsonIo.write(tree, out);
+        com.google.gson.JsonElement tree = serializer.serialize(value, typeToken.getType(), binding);
+        Streams.write(tree, out);
     }
 
     @Override
-    public T Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(JsonReader in) throws IOException {
-        com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwwww<T> deserializer = this.deserializer;
+    public T read(JsonReader in) throws IOException {
+        com.google.gson.JsonDeserializer<T> deserializer = this.deserializer;
         // With no deserializer the delegate reads straight from the stream.
         if (deserializer == null) {
-            return getDelegate().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(in);
+            return getDelegate().read(in);
         }
-        com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwww tree = JsonIo.parse(in);
+        com.google.gson.JsonElement tree = Streams.parse(in);
         // When the parsed tree meets this check, the result is null and the deserializer is never
         // called.
-        if (tree.Wwwwwwwwwwwwwwwwwwwwwwww())
+        if (tree.isJsonNull())
             return null;
-        return deserializer.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(tree, typeToken.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(), binding);
+        return deserializer.deserialize(tree, typeToken.getType(), binding);
     }
 
-    private final class Binding implements com.google.gson.Wwwwwwwwwwwwwwwwwwwww, com.google.gson.Wwwwwwwwwwwwwwwwwwwwwwwwwww {
+    private final class Binding implements com.google.gson.JsonSerializationContext, com.google.gson.JsonDeserializationContext {
     }
 }

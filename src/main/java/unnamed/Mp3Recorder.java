@@ -70,18 +70,18 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
 
   private MessageHandler handler;
 
-  private String outputPath;
+  private String documentTreeUrl;
 
   private CountDownLatch startLatch;
 
-  public Mp3Recorder(File targetFile, int bufferSize, Context context, String outputPath)
+  public Mp3Recorder(File targetFile, int bufferSize, Context context, String documentTreeUrl)
       throws FileNotFoundException {
     startLatch = new CountDownLatch(1);
     this.context = context;
-    this.outputPath = outputPath;
-    // An empty outputPath writes straight to the file. Otherwise openOutput may go through a
+    this.documentTreeUrl = documentTreeUrl;
+    // An empty documentTreeUrl writes straight to the file. Otherwise openOutput may go through a
     // document tree for targets on the SD card.
-    if (TextUtils.isEmpty(outputPath)) {
+    if (TextUtils.isEmpty(documentTreeUrl)) {
       this.outputStream = new FileOutputStream(targetFile);
     } else {
       this.outputStream = openOutput(targetFile);
@@ -102,7 +102,6 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
     if (chunks.size() > 0) {
       PcmChunk pcmChunk = chunks.remove(0);
       short[] left = pcmChunk.getLeft();
-      pcmChunk.getRight();
       short[] right;
       int bytesRead = pcmChunk.getReadSize();
 
@@ -288,7 +287,7 @@ public class Mp3Recorder extends Thread implements AudioRecord.OnRecordPositionU
       originalDirectory = true;
     }
     try {
-      DocumentFile rootDocument = DocumentFile.fromTreeUri(context, Uri.parse(outputPath));
+      DocumentFile rootDocument = DocumentFile.fromTreeUri(context, Uri.parse(documentTreeUrl));
       if (originalDirectory) {
         return rootDocument;
       }

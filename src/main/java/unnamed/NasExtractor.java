@@ -9,7 +9,6 @@ public final class NasExtractor implements y62 {
 
     @Override
     public final Object apply(Object obj) {
-        int i = UriSignalHandler.DEFAULT_FLAGS;
         // A missing "nas" key yields an empty string, not null or an exception.
         return ((JSONObject) obj).optString("nas");
     }

@@ -30,10 +30,10 @@ public class RecordThread extends Thread {
     private long startTime = 0;
     private int sampleRate = 44100;
     private int maxDuration;
-    private Context mContext;
-    private String label;
+    private Context context;
+    private String documentTreeUrl;
     private static final int AUDIO_SAMPLE_RATE = 8000;
-    AudioFocusPlayer recorder;
+    AudioFocusPlayer player;
     Handler handler;
 
     /**
@@ -45,24 +45,24 @@ public class RecordThread extends Thread {
     Runnable timeoutRunnable;//系统没有拿到权限，延迟Runnable
 
     static {
-        AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, 1, 2);
+        AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     /**
      * 与系统的audioRecord配合，采用异步通知的方式获取写入缓冲区的音频数据。
      */
 
-    public RecordThread(File outputFile, AudioFocusPlayer recorder, int sampleRate, Context mContext, String label) {
-        this.mContext = mContext;
-        this.label = label;
+    public RecordThread(File outputFile, AudioFocusPlayer player, int sampleRate, Context context, String documentTreeUrl) {
+        this.context = context;
+        this.documentTreeUrl = documentTreeUrl;
         this.sampleRate = sampleRate;
         this.outputFile = outputFile;
-        this.recorder = recorder;
+        this.player = player;
         // Binds to the constructing thread's Looper, so timeoutRunnable runs there while this
         // thread blocks in startRecording; constructing on a thread without a Looper throws.
         handler = new Handler();
         // Play state 1 waits 1 s, otherwise 10 s; a stored denial below also cuts the wait to 1 s.
-        if (recorder.getPlayState() == 1) {
+        if (player.getPlayState() == 1) {
             permissionTimeout = 1000;
         } else {
             permissionTimeout = 10000;
@@ -89,10 +89,10 @@ public class RecordThread extends Thread {
      * 初始化系统录音API AudioRecord相关对象
      */
     private boolean initRecorder() {
-        int sampleCode = 16;
+        int channelConfig = AudioFormat.CHANNEL_IN_MONO;
         int format = AudioFormat.ENCODING_PCM_16BIT;
-        bufferSize = AudioRecord.getMinBufferSize(sampleRate, sampleCode, format);
-        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, sampleCode, format, bufferSize);
+        bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, format);
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, format, bufferSize);
 
         // Converts the byte count to frames: 2 bytes per sample for 16-bit, otherwise 1.
         int bytesPerFrameSize = (audioRecord.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT) ? 2 : 1;
@@ -106,7 +106,7 @@ public class RecordThread extends Thread {
         LameUtil.init(audioRecord.getSampleRate(), audioRecord.getChannelCount(), audioRecord.getSampleRate(), 128, 7);
         //创建lame 初始化响度这些那些东西
         try {
-            mp3Encoder = new Mp3Recorder(outputFile, bufferSize, mContext, label);
+            mp3Encoder = new Mp3Recorder(outputFile, bufferSize, context, documentTreeUrl);
             mp3Encoder.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class RecordThread extends Thread {
                             ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recorder.onPrepared();
+                                    player.onPrepared();
                                 }
                             });
                         }
@@ -275,7 +275,7 @@ public class RecordThread extends Thread {
                                 // A maxDuration of 0 or less means no limit; reaching it notifies,
                                 // and this thread does not stop itself here.
                                 if (maxDuration > 0 && recordedDuration >= maxDuration) {
-                                    recorder.setPlayState(3);
+                                    player.setPlayState(3);
                                     progressListener.onComplete();
                                 }
                             }

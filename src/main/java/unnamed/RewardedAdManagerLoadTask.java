@@ -11,14 +11,14 @@ import com.google.android.gms.internal.ads.tc;
 public final class RewardedAdManagerLoadTask implements Runnable {
     public final Context context;
     public final String adUnitId;
-    public final com.google.android.gms.ads.admanager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww adManagerRequest;
+    public final com.google.android.gms.ads.admanager.AdManagerAdRequest adManagerRequest;
     public final RewardedLoadCallback callback;
 
     @Override
     public final void run() {
         Context context2 = context;
         String adUnitId2 = adUnitId;
-        com.google.android.gms.ads.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww adManagerRequest2 = adManagerRequest;
+        com.google.android.gms.ads.AdRequest adManagerRequest2 = adManagerRequest;
         RewardedLoadCallback callback2 = callback;
         try {
             // A new loader is built on each run. An IllegalStateException it throws is reported
@@ -30,7 +30,7 @@ public final class RewardedAdManagerLoadTask implements Runnable {
         }
     }
 
-    public RewardedAdManagerLoadTask(Context context2, String adUnitId2, com.google.android.gms.ads.admanager.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww adManagerRequest2, RewardedLoadCallback callback2) {
+    public RewardedAdManagerLoadTask(Context context2, String adUnitId2, com.google.android.gms.ads.admanager.AdManagerAdRequest adManagerRequest2, RewardedLoadCallback callback2) {
         context = context2;
         adUnitId = adUnitId2;
         adManagerRequest = adManagerRequest2;

@@ -5,13 +5,13 @@ import android.util.Log;
 
 public final class RuntimeLogger {
 
-    public static void warn(String TAG, String msg, Object args) {
-        if(Log.isLoggable(RuntimeLogger.prefixedTag(TAG), Log.WARN))
+    public static void warn(String tag, String msg, Object args) {
+        if(Log.isLoggable(RuntimeLogger.prefixedTag(tag), Log.WARN))
             String.format(msg, args);
     }
 
-    public static void info(String TAG, String msg, Object args) {
-        if(Log.isLoggable(RuntimeLogger.prefixedTag(TAG), Log.INFO))
+    public static void info(String tag, String msg, Object args) {
+        if(Log.isLoggable(RuntimeLogger.prefixedTag(tag), Log.INFO))
             String.format(msg, args);
     }
 
@@ -30,18 +30,18 @@ public final class RuntimeLogger {
     /**
      * The same prefixed tag is used for the check and the write, so both see one logging level.
      */
-    public static void error(String TAG, String msg, Throwable e) {
-        if(Log.isLoggable(RuntimeLogger.prefixedTag(TAG), Log.ERROR))
-            Log.e(RuntimeLogger.prefixedTag(TAG), msg, e);
+    public static void error(String tag, String msg, Throwable e) {
+        if(Log.isLoggable(RuntimeLogger.prefixedTag(tag), Log.ERROR))
+            Log.e(RuntimeLogger.prefixedTag(tag), msg, e);
     }
 
-    public static void debug(String TAG, String msg, Object... args) {
-        if(Log.isLoggable(RuntimeLogger.prefixedTag(TAG), Log.DEBUG))
+    public static void debug(String tag, String msg, Object... args) {
+        if(Log.isLoggable(RuntimeLogger.prefixedTag(tag), Log.DEBUG))
             String.format(msg, args);
     }
 
-    public static void debugOne(String TAG, String msg, Object args) {
-        if(Log.isLoggable(RuntimeLogger.prefixedTag(TAG), Log.DEBUG))
+    public static void debugOne(String tag, String msg, Object args) {
+        if(Log.isLoggable(RuntimeLogger.prefixedTag(tag), Log.DEBUG))
             String.format(msg, args);
     }
 
@@ -49,8 +49,8 @@ public final class RuntimeLogger {
      * The first argument goes in front. For example, "TRuntime." plus "AudioFocusPlayer" is 25
      * characters and becomes "TRuntime.AudioFocusPlay".
      */
-    private static String composeTag(String suffix, String tag) {
-        String result = suffix + tag;
+    private static String composeTag(String prefix, String tag) {
+        String result = prefix + tag;
         if (result.length() > 23) {
             result = result.substring(0, 23);
         }

@@ -10,7 +10,7 @@ public class ScaleAnimation extends AnimationBase {
     }
 
     // Places the pivot according to the scale mode once the view is measured.
-    private void onScaleAnimationEnd() {
+    private void applyPivot() {
         switch (scaleMode) {
             case ScaleAlphaFromCenter:
                 // Integer division rounds down, so a width of 101 puts the pivot at 50.
@@ -55,7 +55,7 @@ public class ScaleAnimation extends AnimationBase {
         target.post(new Runnable() {
             @Override
             public void run() {
-                onScaleAnimationEnd();
+                applyPivot();
             }
         });
     }

@@ -156,7 +156,7 @@ public class SdCardFiles {
     /**
      * 获取文件的输出流
      */
-    private static OutputStream openOutputStream2(File file) throws FileNotFoundException {
+    private static OutputStream openOutputStream(File file) throws FileNotFoundException {
         // 不是外置存储上的文件时，直接创建普通输出流
         if (!isSdCardFile(file.getAbsolutePath())) {
             return new FileOutputStream(file);
@@ -172,7 +172,7 @@ public class SdCardFiles {
     /**
      * 获取文件的输入流
      */
-    private static InputStream openInputStream2(File file) throws FileNotFoundException {
+    private static InputStream openInputStream(File file) throws FileNotFoundException {
         // 不是外置存储上的文件时，直接创建普通输入流
         if (!isSdCardFile(file.getAbsolutePath())) {
             return new FileInputStream(file);
@@ -371,7 +371,7 @@ public class SdCardFiles {
         try {
             // The target is written through a plain FileOutputStream while the source may be read
             // through a document stream.
-            if (writeStreamToFile(outputFile, openInputStream2(inputFile))) {
+            if (writeStreamToFile(outputFile, openInputStream(inputFile))) {
                 // The source is deleted only after a complete copy, and through deleteFile so SD
                 // card sources are removed via their document.
                 if (removeSource && !deleteFile(inputFile.getAbsolutePath())) {
@@ -409,7 +409,7 @@ public class SdCardFiles {
             // The source is read directly from the file system, while the target may go through a
             // document stream.
             fis = new FileInputStream(srcFile);
-            fos = openOutputStream2(tarFile);
+            fos = openOutputStream(tarFile);
             byte[] buf = new byte[1024];
             int i = 0;
             while ((i = fis.read(buf)) > 0) {

@@ -11,7 +11,7 @@ public class SignalLoader {
      * The load leaves the calling thread only when both checks below are true. Otherwise it runs
      * synchronously. The outcome always goes to callback.
      */
-    public static void load(Context context, com.google.android.gms.ads.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww adRequest, com.google.android.gms.ads.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww signalRequest, LoadCallback callback) { 
+    public static void load(Context context, com.google.android.gms.ads.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww adRequest, com.google.android.gms.ads.AdRequest signalRequest, LoadCallback callback) { 
         com.google.android.gms.internal.ads.Llllllllllll.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(context);
         if (((Boolean)com.google.android.gms.internal.ads.Zzzzzzzzzz.Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww())
                 && ((Boolean)com.google.android.gms.ads.internal.client.Wwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(com.google.android.gms.internal.ads.Llllllllllll.Wwwwwwwwwwwwwwwwwwwxww))) {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * deleteSdFile use them, so call mergeToWav or convertToWav before any SD card write or delete.
  */
 public class StorageUtils {
-    private static String filePath;
+    private static String documentTreeUrl;
     private static Context appContext;
 
 
@@ -36,11 +36,11 @@ public class StorageUtils {
      * Two passes over the inputs. The first sums their sizes for the header, and the second copies
      * the bytes. The sizes are summed in an int, so the total must stay below Integer.MAX_VALUE.
      */
-    public static boolean mergeToWav(Context context, String uri,final List<String> files, final String outputFileName,int sampleRate){
-        int DATA_SIZE = 0;//记录波形数据大小
+    public static boolean mergeToWav(Context context, String documentTreeUrl,final List<String> files, final String outputFileName,int sampleRate){
+        int dataSize = 0;//记录波形数据大小
 
         appContext = context;
-        filePath= uri;
+        StorageUtils.documentTreeUrl= documentTreeUrl;
 
         OutputStream outStream = null;
         try{
@@ -51,7 +51,7 @@ public class StorageUtils {
                 FileInputStream inStream=new FileInputStream(new File(files.get(i)));
                 len=inStream.read(buffer);
                 while(len!=-1){
-                    DATA_SIZE+=len;
+                    dataSize+=len;
                     len=inStream.read(buffer);
                 }
                 try {
@@ -63,8 +63,8 @@ public class StorageUtils {
 
             //填入参数，比特率等等。这里用的是16位单声道
             WavHeader header = new WavHeader();
-            //长度字段 = 内容的大小（DATA_SIZE) + 头部的大小(不包括前8字节)
-            header.chunkSize = DATA_SIZE + 44 - 8;
+            //长度字段 = 内容的大小（dataSize) + 头部的大小(不包括前8字节)
+            header.chunkSize = dataSize + 44 - 8;
             header.fmtChunkSize = 16;
             header.audioFormat = 1;
             header.numChannels = 1;
@@ -74,7 +74,7 @@ public class StorageUtils {
             header.blockAlign = (short)(1 * header.bitsPerSample / 8);
             // Example: 16000 Hz mono 16-bit gives 16000 * 2 = 32000 bytes per second.
             header.byteRate = header.numChannels * sampleRate * header.bitsPerSample / 8;
-            header.dataSize = DATA_SIZE;
+            header.dataSize = dataSize;
 
             byte[] h = header.toBytes();
 
@@ -230,7 +230,7 @@ public class StorageUtils {
     }
 
     /**
-     * Walks the tree URI held in filePath from the storage root, one path segment at a time.
+     * Walks the tree URI held in documentTreeUrl from the storage root, one path segment at a time.
      * Missing intermediate segments are created as directories. A missing last segment becomes a
      * directory if isDirectory is set, otherwise a file. A path equal to the root returns the tree
      * root itself.
@@ -257,11 +257,11 @@ public class StorageUtils {
             originalDirectory = true;
             //continue
         }
-        String as = filePath;
+        String treeUrl = documentTreeUrl;
 
         // start with root of SD card and then parse through document tree.
         try{
-            DocumentFile document = DocumentFile.fromTreeUri(context, Uri.parse(as));
+            DocumentFile document = DocumentFile.fromTreeUri(context, Uri.parse(treeUrl));
             if (originalDirectory) {
                 return document;
             }
@@ -331,30 +331,30 @@ public class StorageUtils {
      * Same two-pass layout as mergeToWav. Errors are only logged, and the change event is always
      * posted.
      */
-    public static void convertToWav(Context context, String filePath, String pcmFileName, String wavFileName,int sampleRate){
+    public static void convertToWav(Context context, String documentTreeUrl, String pcmFileName, String wavFileName,int sampleRate){
         FileInputStream inStream = null;
         OutputStream outStream = null;
 
         appContext = context;
-        StorageUtils.filePath = filePath;
+        StorageUtils.documentTreeUrl = documentTreeUrl;
         try {
             inStream = new FileInputStream(pcmFileName);
             outStream = openSdOutput(new File(wavFileName));
 
             byte[] data= new byte[1024*1000];
-            //DATA_SIZE 只包括语音数据，没有头部的大小
-            int DATA_SIZE=0;
+            //dataSize 只包括语音数据，没有头部的大小
+            int dataSize=0;
 
             for(int len = inStream.read(data);len != -1;len = inStream.read(data)){
-                DATA_SIZE += len;
+                dataSize += len;
             }
             // A FileInputStream cannot rewind, so it is closed here and reopened for the copy
             // pass.
             inStream.close();
 
             WavHeader header = new WavHeader();
-            //长度字段 = 内容的大小（DATA_SIZE) + 头部的大小(不包括前8字节)
-            header.chunkSize = DATA_SIZE + 44 - 8;
+            //长度字段 = 内容的大小（dataSize) + 头部的大小(不包括前8字节)
+            header.chunkSize = dataSize + 44 - 8;
             header.fmtChunkSize = 16;
             header.audioFormat = 1;
             header.numChannels = 1;
@@ -362,7 +362,7 @@ public class StorageUtils {
             header.bitsPerSample = 16;
             header.blockAlign = (short)(header.numChannels * header.bitsPerSample / 8);
             header.byteRate = header.numChannels * sampleRate * header.bitsPerSample / 8;
-            header.dataSize = DATA_SIZE;
+            header.dataSize = dataSize;
 
             byte[] h = header.toBytes();
 

@@ -1133,11 +1133,11 @@ class VoiceRecorderActivity : BaseActivity() {
                 Logger.log()
             }
 
-            override fun onStopped(millis: Int) {
+            override fun onStopped(reason: Int) {
                 Logger.log()
             }
 
-            override fun onVolumeChanged(db: Double, peak: Double) {
+            override fun onVolumeChanged(durationMillis: Double, decibels: Double) {
                 updateElapsedTime()
             }
 
