@@ -13,7 +13,7 @@ public class AudioFocusPlayer {
 
     private Context context;
     private String documentTreeUrl;
-    private String cacheDirectory;
+    private String outputPath;
     int focusLossState;
     private RecordThread recordThread = null;
     // -1 initial, 1 preparing, 2 playing, 3 paused, 4 stopped
@@ -57,13 +57,13 @@ public class AudioFocusPlayer {
 
     public void start(int sampleRate) {
         // Starting while playing does nothing. From the other listed states a fresh RecordThread
-        // is built, so setCacheDirectory must be called first.
+        // is built, so setOutputPath must be called first.
         switch (playState) {
             case -1:
             case 0:
             case 1:
             case 4:
-                recordThread = new RecordThread(new File(cacheDirectory), this, sampleRate, this.context, this.documentTreeUrl);
+                recordThread = new RecordThread(new File(outputPath), this, sampleRate, this.context, this.documentTreeUrl);
                 recordThread.setFinishListener(new RecordThread.FinishListener() {
                     @Override
                     public void onFinish() {
@@ -86,8 +86,8 @@ public class AudioFocusPlayer {
         }
     }
 
-    public AudioFocusPlayer setCacheDirectory(String cacheDirectory) {
-        this.cacheDirectory = cacheDirectory;
+    public AudioFocusPlayer setOutputPath(String outputPath) {
+        this.outputPath = outputPath;
         return this;
     }
 

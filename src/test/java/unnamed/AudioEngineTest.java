@@ -116,7 +116,7 @@ public class AudioEngineTest {
         File mp3 = new File(RecordingPaths.getTempDir(context) + "take.mp3");
         AtomicBoolean started = new AtomicBoolean();
         AtomicBoolean stopped = new AtomicBoolean();
-        AudioFocusPlayer player = new AudioFocusPlayer(context, "").setCacheDirectory(mp3.getPath())
+        AudioFocusPlayer player = new AudioFocusPlayer(context, "").setOutputPath(mp3.getPath())
                 .setCallback(new AudioFocusPlayer.PlaybackCallback() {
                     public void onStart() { started.set(true); }
                     public void onRelease() { }

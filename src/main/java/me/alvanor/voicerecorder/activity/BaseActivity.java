@@ -21,7 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean titleHidden = false;
     //是否使用退出按钮 默认使用左上角箭头退出
     protected boolean showBackIcon = true;
-    private CompositeDisposable adManager;
+    private CompositeDisposable disposables;
 
 
     public abstract int getLayoutResId();
@@ -79,12 +79,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     //endregion
 
-    protected void addAdListener(Disposable adListener) {
-        // The ad manager is created on the first listener.
-        if (adManager == null) {
-            adManager = new CompositeDisposable();
+    protected void addDisposable(Disposable disposable) {
+        // The composite is created on the first disposable.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
         }
-        adManager.add(adListener);
+        disposables.add(disposable);
     }
 
     @Override

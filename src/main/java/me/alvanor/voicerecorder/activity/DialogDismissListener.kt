@@ -7,5 +7,5 @@ object DialogDismissListener : MessagePopupView.OnClickListener {
     /**
      * No-op; one stateless instance can serve any popup.
      */
-    override fun onClick(mMessagePopupView: BasePopupView, hasNext: Int) = Unit
+    override fun onClick(popup: BasePopupView, which: Int) = Unit
 }

@@ -12,6 +12,6 @@ final class EventPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new RecordEvent());
+        EventBus.getDefault().post(new RecordEvent());
     }
 }

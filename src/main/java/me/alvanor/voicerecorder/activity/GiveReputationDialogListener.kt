@@ -6,7 +6,7 @@ import unnamed.Preferences
 
 class GiveReputationDialogListener(private val countAppearances: Boolean) :
     MessagePopupView.OnClickListener {
-    override fun onClick(mMessagePopupView: BasePopupView, hasNext: Int) {
+    override fun onClick(popup: BasePopupView, which: Int) {
         // With countAppearances false, nothing is stored.
         if (countAppearances) {
             val keyGiveRepAppearTimes =

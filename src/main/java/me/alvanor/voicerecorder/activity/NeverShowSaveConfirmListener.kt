@@ -5,10 +5,10 @@ import me.alvanor.voicerecorder.view.MessagePopupView
 import unnamed.Preferences
 
 /**
- * Every callback sets the flag, whatever hasNext holds; writing true again is harmless.
+ * Every callback sets the flag, whatever the which argument holds; writing true again is harmless.
  */
 object NeverShowSaveConfirmListener : MessagePopupView.OnClickListener {
-    override fun onClick(mMessagePopupView: BasePopupView, hasNext: Int) {
+    override fun onClick(popup: BasePopupView, which: Int) {
         val keyNeverShowConfirm = "never_show_save_confirm"
         Preferences.putBoolean(keyNeverShowConfirm, true)
     }

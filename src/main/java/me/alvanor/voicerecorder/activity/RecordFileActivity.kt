@@ -433,7 +433,7 @@ class RecordFileActivity : BaseActivity() {
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : Observer<List<RecordFile>> {
                 override fun onSubscribe(d: Disposable) {
-                    addAdListener(d)
+                    addDisposable(d)
                 }
 
                 override fun onNext(recordFiles: List<RecordFile>) {
@@ -487,7 +487,7 @@ class RecordFileActivity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    addAdListener(d)
+                    addDisposable(d)
                 }
 
                 override fun onNext(recordFiles: List<RecordFile>) {

@@ -1,5 +1,6 @@
 package me.alvanor.voicerecorder.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -36,8 +37,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.functions.Consumer;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import unnamed.DialogUtils;
 import unnamed.Logger;
@@ -51,7 +50,7 @@ import unnamed.ToastHelper;
 import unnamed.UpgradeEvent;
 
 public final class SettingsActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private RxPermissions rxPermissions;
     private TextView premiumTextView;
     private View upgradeUser2View;
@@ -72,7 +71,6 @@ public final class SettingsActivity extends BaseActivity {
         setupTapeCassetteItem();
 
         TextView default_file_type_tv = (TextView) findCachedView(R.id.default_file_type_tv);
-        Intrinsics.checkNotNullExpressionValue(default_file_type_tv, "default_file_type_tv");
         // mp3_format defaults to true at every read, so an unset value shows and selects .mp3.
         default_file_type_tv.setText(Preferences.getBoolean("mp3_format", true) ? ".mp3" : ".wav");
         findCachedView(R.id.default_file_type_group).setOnClickListener(new View.OnClickListener() {
@@ -87,13 +85,9 @@ public final class SettingsActivity extends BaseActivity {
                         new XMenuDialog.ItemSelectListener() {
                             @Override
                             public final void onItemSelect(XMenuDialog dialog, View view, int position, CharSequence sequence) {
-                                Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
-                                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-                                Intrinsics.checkNotNullParameter(sequence, "<anonymous parameter 3>");
                                 Logger.d("position: " + position);
                                 Preferences.putBoolean("mp3_format", 1 == position);
                                 TextView default_file_type_tv = (TextView) findCachedView(R.id.default_file_type_tv);
-                                Intrinsics.checkNotNullExpressionValue(default_file_type_tv, "default_file_type_tv");
                                 default_file_type_tv.setText(Preferences.getBoolean("mp3_format", true) ? ".mp3" : ".wav");
                             }
                         });
@@ -102,7 +96,6 @@ public final class SettingsActivity extends BaseActivity {
             }
         });
         TextView sampling_rate_tv = (TextView) findCachedView(R.id.sampling_rate_tv);
-        Intrinsics.checkNotNullExpressionValue(sampling_rate_tv, "sampling_rate_tv");
         sampling_rate_tv.setText(this.getSampleRateLabel());
         findCachedView(R.id.sampling_rate_group).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,15 +109,11 @@ public final class SettingsActivity extends BaseActivity {
                         new XMenuDialog.ItemSelectListener() {
                             @Override
                             public final void onItemSelect(XMenuDialog dialog, View view, int position, CharSequence sequence) {
-                                Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
-                                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-                                Intrinsics.checkNotNullParameter(sequence, "<anonymous parameter 3>");
                                 Logger.d("position: " + position);
                                 // The raw list position is the stored value. Reordering the items
                                 // changes what every saved index means.
                                 Preferences.putInt("sample_rate", position);
                                 TextView sampling_rate_tv = (TextView) findCachedView(R.id.sampling_rate_tv);
-                                Intrinsics.checkNotNullExpressionValue(sampling_rate_tv, "sampling_rate_tv");
                                 sampling_rate_tv.setText(SettingsActivity.this.getSampleRateLabel());
                             }
                         });
@@ -134,17 +123,14 @@ public final class SettingsActivity extends BaseActivity {
         });
 
         CheckBox launcher_in_recorder_cb = (CheckBox) findCachedView(R.id.launcher_in_recorder_cb);
-        Intrinsics.checkNotNullExpressionValue(launcher_in_recorder_cb, "launcher_in_recorder_cb");
         // The box is checked before its listener is attached, so this neither writes the
         // preference nor updates the on/off label. The label is set separately below.
         launcher_in_recorder_cb.setChecked(Preferences.getBoolean("launcher_in_recorder", true));
         ((CheckBox) findCachedView(R.id.launcher_in_recorder_cb)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                Intrinsics.checkNotNullParameter(button, "<anonymous parameter 0>");
                 Preferences.putBoolean("launcher_in_recorder", isChecked);
                 TextView launcher_in_recorder_tv = (TextView) findCachedView(R.id.launcher_in_recorder_tv);
-                Intrinsics.checkNotNullExpressionValue(launcher_in_recorder_tv, "launcher_in_recorder_tv");
                 launcher_in_recorder_tv.setText(isChecked ? SettingsActivity.this.getString(R.string.on)
                         : SettingsActivity.this.getString(R.string.off));
             }
@@ -155,27 +141,22 @@ public final class SettingsActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 CheckBox launcher_in_recorder_cb = (CheckBox) findCachedView(R.id.launcher_in_recorder_cb);
-                Intrinsics.checkNotNullExpressionValue(launcher_in_recorder_cb, "launcher_in_recorder_cb");
                 launcher_in_recorder_cb.setChecked(!launcher_in_recorder_cb.isChecked());
             }
         });
         TextView launcher_in_recorder_tv = (TextView) findCachedView(R.id.launcher_in_recorder_tv);
-        Intrinsics.checkNotNullExpressionValue(launcher_in_recorder_tv, "launcher_in_recorder_tv");
         // This default of true must equal the one used for setChecked above, or the label and the
         // box disagree while the preference is unset.
         launcher_in_recorder_tv.setText(Preferences.getBoolean("launcher_in_recorder", true) ? getString(R.string.on)
                 : getString(R.string.off));
 
         CheckBox click_sounds_cb = (CheckBox) findCachedView(R.id.click_sounds_cb);
-        Intrinsics.checkNotNullExpressionValue(click_sounds_cb, "click_sounds_cb");
         click_sounds_cb.setChecked(Preferences.getBoolean("button_click_sounds", true));
         ((CheckBox) findCachedView(R.id.click_sounds_cb)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                Intrinsics.checkNotNullParameter(button, "<anonymous parameter 0>");
                 Preferences.putBoolean("button_click_sounds", isChecked);
                 TextView click_sounds_tv = (TextView) findCachedView(R.id.click_sounds_tv);
-                Intrinsics.checkNotNullExpressionValue(click_sounds_tv, "click_sounds_tv");
                 click_sounds_tv.setText(isChecked ? SettingsActivity.this.getString(R.string.on)
                         : SettingsActivity.this.getString(R.string.off));
             }
@@ -184,27 +165,22 @@ public final class SettingsActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 CheckBox click_sounds_cb = (CheckBox) findCachedView(R.id.click_sounds_cb);
-                Intrinsics.checkNotNullExpressionValue(click_sounds_cb, "click_sounds_cb");
                 click_sounds_cb.setChecked(!click_sounds_cb.isChecked());
             }
         });
         TextView click_sounds_tv = (TextView) findCachedView(R.id.click_sounds_tv);
-        Intrinsics.checkNotNullExpressionValue(click_sounds_tv, "click_sounds_tv");
         click_sounds_tv.setText(Preferences.getBoolean("button_click_sounds", true) ? getString(R.string.on)
                 : getString(R.string.off));
 
         CheckBox play_loop_cb = (CheckBox) findCachedView(R.id.play_loop_cb);
-        Intrinsics.checkNotNullExpressionValue(play_loop_cb, "play_loop_cb");
         // play_loop defaults to false, unlike the two switches above. The label read below uses
         // the same default.
         play_loop_cb.setChecked(Preferences.getBoolean("play_loop", false));
         ((CheckBox) findCachedView(R.id.play_loop_cb)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                Intrinsics.checkNotNullParameter(button, "<anonymous parameter 0>");
                 Preferences.putBoolean("play_loop", isChecked);
                 TextView play_loop_tv = (TextView) findCachedView(R.id.play_loop_tv);
-                Intrinsics.checkNotNullExpressionValue(play_loop_tv, "play_loop_tv");
                 play_loop_tv.setText(isChecked ? SettingsActivity.this.getString(R.string.on)
                         : SettingsActivity.this.getString(R.string.off));
             }
@@ -213,17 +189,14 @@ public final class SettingsActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 CheckBox play_loop_cb = (CheckBox) findCachedView(R.id.play_loop_cb);
-                Intrinsics.checkNotNullExpressionValue(play_loop_cb, "play_loop_cb");
                 play_loop_cb.setChecked(!play_loop_cb.isChecked());
             }
         });
         TextView play_loop_tv = (TextView) findCachedView(R.id.play_loop_tv);
-        Intrinsics.checkNotNullExpressionValue(play_loop_tv, "play_loop_tv");
         play_loop_tv.setText(Preferences.getBoolean("play_loop", false) ? getString(R.string.on)
                 : getString(R.string.off));
 
         TextView app_version_tv = (TextView) findCachedView(R.id.app_version_tv);
-        Intrinsics.checkNotNullExpressionValue(app_version_tv, "app_version_tv");
         app_version_tv.setText(getAppVersionName());
 
         findCachedView(R.id.feedback_group).setOnClickListener((new View.OnClickListener() {
@@ -245,9 +218,7 @@ public final class SettingsActivity extends BaseActivity {
 
         setupRecordingsFolder();
 
-        View go_premium_tv = findViewById(R.id.go_premium_tv);
-        Intrinsics.checkNotNullExpressionValue(go_premium_tv, "findViewById(R.id.go_premium_tv)");
-        premiumTextView = (TextView) go_premium_tv;
+        premiumTextView = findViewById(R.id.go_premium_tv);
         // When the user is already premium, the upgrade row gets no click listener at all.
         if (Preferences.getBoolean("premium_lifetime", false)) {
             this.premiumTextView.setText(this.getString(R.string.congratulations_premium));
@@ -271,16 +242,15 @@ public final class SettingsActivity extends BaseActivity {
         // Kept in a field so onEvent(UpgradeEvent) can refresh its visibility. Both places check
         // it for null before use.
         this.upgradeUser2View = findViewById(R.id.upgrade_user2_title_tv);
-        View upgradeView = this.upgradeUser2View;
-        if (upgradeView != null) {
-            upgradeView.setVisibility(Preferences.getBoolean("upgrade_user2", false) ? View.VISIBLE : View.GONE);
+        if (this.upgradeUser2View != null) {
+            this.upgradeUser2View.setVisibility(Preferences.getBoolean("upgrade_user2", false) ? View.VISIBLE : View.GONE);
         }
 
         findCachedView(R.id.subscriptions).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -306,11 +276,9 @@ public final class SettingsActivity extends BaseActivity {
      */
     public final boolean isSdCardPath(String filePath) {
         String sdRootPath;
-        Intrinsics.checkNotNullParameter(filePath, "filePath");
         sdRootPath = StorageUtils.getSdCardPath();
         if (!TextUtils.isEmpty(sdRootPath)) {
-            Intrinsics.checkNotNullExpressionValue(sdRootPath, "sdRootPath");
-            if (StringsKt.startsWith(filePath, sdRootPath, false)) {
+            if (filePath.startsWith(sdRootPath)) {
                 Logger.i("files is sd card files!");
                 return true;
             }
@@ -326,29 +294,18 @@ public final class SettingsActivity extends BaseActivity {
      * label.
      */
     private final String getSampleRateLabel() {
-        String label;
         switch (Preferences.getInt("sample_rate", 1)) {
             case 0:
             default:
-                label = this.getString(R.string.quality_48000);
-                Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.quality_48000)");
-                return label;
+                return this.getString(R.string.quality_48000);
             case 1:
-                label = this.getString(R.string.quality_44100);
-                Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.quality_44100)");
-                return label;
+                return this.getString(R.string.quality_44100);
             case 2:
-                label = this.getString(R.string.quality_32000);
-                Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.quality_32000)");
-                return label;
+                return this.getString(R.string.quality_32000);
             case 3:
-                label = this.getString(R.string.quality_16000);
-                Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.quality_16000)");
-                return label;
+                return this.getString(R.string.quality_16000);
             case 4:
-                label = this.getString(R.string.quality_8000);
-                Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.quality_8000)");
-                return label;
+                return this.getString(R.string.quality_8000);
         }
     }
 
@@ -361,7 +318,6 @@ public final class SettingsActivity extends BaseActivity {
     @SuppressLint("InflateParams")
     private final View createRateView() {
         View view = this.getLayoutInflater().inflate(R.layout.alert_rate_layout, null);
-        Intrinsics.checkNotNullExpressionValue(view, "view");
         ImageView star1 = view.findViewById(R.id.star_iv1);
         ImageView star2 = view.findViewById(R.id.star_iv2);
         ImageView star3 = view.findViewById(R.id.star_iv3);
@@ -376,17 +332,8 @@ public final class SettingsActivity extends BaseActivity {
                 star3.setImageResource(R.mipmap.star_grey_ic);
                 star4.setImageResource(R.mipmap.star_grey_ic);
                 star5.setImageResource(R.mipmap.star_grey_ic);
-                MessagePopupView dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                // -1 is the value of AlertDialog.BUTTON_POSITIVE, used for the OK button
-                // throughout.
-                TextView positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
+                TextView positiveButton = rateAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setClickable(true);
-                dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
                 positiveButton.setAlpha(1.0F);
             }
         });
@@ -399,15 +346,8 @@ public final class SettingsActivity extends BaseActivity {
                 star3.setImageResource(R.mipmap.star_grey_ic);
                 star4.setImageResource(R.mipmap.star_grey_ic);
                 star5.setImageResource(R.mipmap.star_grey_ic);
-                MessagePopupView dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                TextView positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
+                TextView positiveButton = rateAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setClickable(true);
-                dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
                 positiveButton.setAlpha(1.0F);
             }
         });
@@ -420,15 +360,8 @@ public final class SettingsActivity extends BaseActivity {
                 star3.setImageResource(R.mipmap.star_yellow_ic);
                 star4.setImageResource(R.mipmap.star_grey_ic);
                 star5.setImageResource(R.mipmap.star_grey_ic);
-                MessagePopupView dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                TextView positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
+                TextView positiveButton = rateAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setClickable(true);
-                dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
                 positiveButton.setAlpha(1.0F);
             }
         });
@@ -441,15 +374,8 @@ public final class SettingsActivity extends BaseActivity {
                 star3.setImageResource(R.mipmap.star_yellow_ic);
                 star4.setImageResource(R.mipmap.star_yellow_ic);
                 star5.setImageResource(R.mipmap.star_grey_ic);
-                MessagePopupView dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                TextView positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
+                TextView positiveButton = rateAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setClickable(true);
-                dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
                 positiveButton.setAlpha(1.0F);
             }
         });
@@ -462,15 +388,8 @@ public final class SettingsActivity extends BaseActivity {
                 star3.setImageResource(R.mipmap.star_yellow_ic);
                 star4.setImageResource(R.mipmap.star_yellow_ic);
                 star5.setImageResource(R.mipmap.star_yellow_ic);
-                MessagePopupView dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                TextView positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
+                TextView positiveButton = rateAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setClickable(true);
-                dialog = rateAlertDialog;
-                Intrinsics.checkNotNull(dialog);
-                positiveButton = dialog.getButton(-1);
-                Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
                 positiveButton.setAlpha(1.0F);
             }
         });
@@ -483,18 +402,12 @@ public final class SettingsActivity extends BaseActivity {
      */
     private final String getAppVersionName() {
         Context context = App.getAppContext();
-        Intrinsics.checkNotNullExpressionValue(context, "App.getAppContext()");
         PackageManager packageManager = context.getPackageManager();
         String versionName;
 
-        String packageVersion;
         try {
-            context = App.getAppContext();
-            Intrinsics.checkNotNullExpressionValue(context, "App.getAppContext()");
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            packageVersion = packageInfo.versionName;
-            Intrinsics.checkNotNullExpressionValue(packageVersion, "packageInfo.versionName");
-            versionName = packageVersion;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(e.toString());
             versionName = "";
@@ -544,13 +457,11 @@ public final class SettingsActivity extends BaseActivity {
             findCachedView(R.id.recordings_folder_group).setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intrinsics.checkNotNull(rxPermissions);
                     // The folder chooser opens only when WRITE_EXTERNAL_STORAGE is granted. A
                     // denial does nothing, with no message.
-                    rxPermissions.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new Consumer<Boolean>() {
+                    rxPermissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(new Consumer<Boolean>() {
                         @Override
                         public final void accept(Boolean granted) {
-                            Intrinsics.checkNotNullExpressionValue(granted, "granted");
                             if (granted) {
                                 DialogUtils dialogUtils = new DialogUtils(SettingsActivity.this);
                                 dialogUtils.setOptions(true, false);
@@ -560,8 +471,6 @@ public final class SettingsActivity extends BaseActivity {
                                 dialogUtils.setOnPathSelected(new DialogUtils.PathCallback() {
                                     @Override
                                     public final void onPathSelected(String path, File file) {
-                                        Intrinsics.checkNotNullParameter(path, "path");
-                                        Intrinsics.checkNotNullParameter(file, "<anonymous parameter 1>");
                                         // An empty selection leaves save_path and the label
                                         // unchanged.
                                         if (TextUtils.isEmpty(path)) {
@@ -581,7 +490,6 @@ public final class SettingsActivity extends BaseActivity {
                                             // string.
                                             Preferences.putString("save_path", path + "/");
                                             TextView recordings_folder_tv = (TextView) findCachedView(R.id.recordings_folder_tv);
-                                            Intrinsics.checkNotNullExpressionValue(recordings_folder_tv, "recordings_folder_tv");
                                             recordings_folder_tv.setText(path + "/");
                                         }
                                     }
@@ -597,7 +505,6 @@ public final class SettingsActivity extends BaseActivity {
             }));
         }
         TextView recordings_folder_tv = (TextView) findCachedView(R.id.recordings_folder_tv);
-        Intrinsics.checkNotNullExpressionValue(recordings_folder_tv, "recordings_folder_tv");
         // The label comes from RecordingPaths on every API level, whether or not the row is
         // clickable.
         recordings_folder_tv.setText(RecordingPaths.getRootDir());
@@ -644,7 +551,6 @@ public final class SettingsActivity extends BaseActivity {
             // write of save_path adds.
             Preferences.putString("save_path", pendingSavePath + "/");
             TextView recordings_folder_tv = (TextView) findCachedView(R.id.recordings_folder_tv);
-            Intrinsics.checkNotNullExpressionValue(recordings_folder_tv, "recordings_folder_tv");
             recordings_folder_tv.setText(pendingSavePath + "/");
         } else if (sdCardRequestCode == requestCode) {
             showSdCardPermissionDialog();
@@ -836,7 +742,7 @@ public final class SettingsActivity extends BaseActivity {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 try {
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                     startActivityForResult(intent, getSdCardRequestCode());
                 } catch (Exception e) {
                     ToastHelper.showToast(getString(R.string.unsupported_sd_card_grant));
@@ -887,26 +793,16 @@ public final class SettingsActivity extends BaseActivity {
         // A null listener leaves Cancel with no extra action and selectedRating unused.
         builder.setCancelButton(R.string.cancel, null);
         this.rateAlertDialog = builder.build();
-        MessagePopupView dialog = this.rateAlertDialog;
-        Intrinsics.checkNotNull(dialog);
-        dialog.show();
-        dialog = this.rateAlertDialog;
-        Intrinsics.checkNotNull(dialog);
-        TextView positiveButton = dialog.getButton(-1);
-        Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
+        this.rateAlertDialog.show();
+        TextView positiveButton = this.rateAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // OK starts unclickable and at half opacity. The star listeners in createRateView restore
         // clickable and alpha 1.0. This is applied after show().
         positiveButton.setClickable(false);
-        dialog = this.rateAlertDialog;
-        Intrinsics.checkNotNull(dialog);
-        positiveButton = dialog.getButton(-1);
-        Intrinsics.checkNotNullExpressionValue(positiveButton, "mRateAlertDialog!!.getBu…rtDialog.BUTTON_POSITIVE)");
         positiveButton.setAlpha(0.5F);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.menu_settings, menu);
         return super.onCreateOptionsMenu(menu);
     }
@@ -931,7 +827,6 @@ public final class SettingsActivity extends BaseActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkNotNullParameter(item, "item");
         super.onOptionsItemSelected(item);
         int itemId = item.getItemId();
         if (itemId == R.id.action_rate) {
@@ -949,9 +844,9 @@ public final class SettingsActivity extends BaseActivity {
      */
     private final void shareApp() {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", getString(R.string.share_content));
+            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(intent, getString(R.string.share)));
         } catch (Exception e) {
@@ -981,7 +876,6 @@ public final class SettingsActivity extends BaseActivity {
      */
     @Subscribe
     public final void onEvent(TapeChangedEvent event) {
-        Intrinsics.checkNotNullParameter(event, "event");
         updateTapeCassetteIcon();
         updateTapeDeckIcon();
     }
@@ -992,15 +886,33 @@ public final class SettingsActivity extends BaseActivity {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             this.viewCache.put(id, view);
         }
 
         return view;
+    }
+
+    static final class DismissAlertListener implements DialogUtils.DialogAction {
+        public static final DismissAlertListener INSTANCE = new DismissAlertListener();
+
+        @Override
+        public final void dismissDialog(android.app.AlertDialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    static final class NoOpClickListener implements DialogInterface.OnClickListener {
+        public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+        @Override
+        public final void onClick(DialogInterface dialog, int which) {
+
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.MaxAd;
@@ -55,12 +54,12 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
     private Handler timeoutHandler;
     private int savedTape;
     private int defaultTape;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     private final void onTapeSelected(int position) {
         this.currentTape = position;
         String title = this.getString(2131886436);
-        if (this.maybeShowPremiumDialog(position, (CharSequence) title)) {
+        if (this.maybeShowPremiumDialog(position, title)) {
             return;
         }
         if (this.fromRecording) {
@@ -130,9 +129,9 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
     // Called when the rewarded ad fails or times out: offers a retry once, otherwise unlocks the cassette
     private final void showRewardedOffer(final String unlockKey) {
         this.dismissProgressDialog();
-        final MaxRewardedAd max = this.rewardedAd;
-        if (max != null) {
-            max.setListener((MaxRewardedAdListener) null);
+        final MaxRewardedAd ad = this.rewardedAd;
+        if (ad != null) {
+            ad.setListener(null);
         }
         if (this.premiumLocked) {
             MessagePopupView.PopupBuilder builder = new MessagePopupView.PopupBuilder(this);
@@ -205,9 +204,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                 }
             }
         };
-        final Handler timeoutHandler = this.timeoutHandler;
-        final Runnable timeoutRunnable = this.timeoutRunnable;
-        timeoutHandler.postDelayed(timeoutRunnable, 15000L);
+        this.timeoutHandler.postDelayed(this.timeoutRunnable, 15000L);
         this.adLoaded = false;
         final AppLovinSdkSettings settings = new AppLovinSdkSettings(this);
         final MaxRewardedAd instance = MaxRewardedAd.getInstance(AdConfig.getRewardedAdUnitId(), AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this), this);
@@ -240,9 +237,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                     Logger.logAdLoadFailure(error.getCode());
                     TapeCassetteSelectActivity.this.adLoaded = true;
                     if (TapeCassetteSelectActivity.this.timeoutHandler != null) {
-                        final Handler handler = TapeCassetteSelectActivity.this.timeoutHandler;
-                        final Runnable runnable = TapeCassetteSelectActivity.this.timeoutRunnable;
-                        handler.removeCallbacks(runnable);
+                        TapeCassetteSelectActivity.this.timeoutHandler.removeCallbacks(TapeCassetteSelectActivity.this.timeoutRunnable);
                     }
                     TapeCassetteSelectActivity.this.showRewardedOffer(unlockKey);
                 }
@@ -252,9 +247,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                     Logger.logAdEvent();
                     TapeCassetteSelectActivity.this.adLoaded = true;
                     if (TapeCassetteSelectActivity.this.timeoutHandler != null) {
-                        final Handler handler = TapeCassetteSelectActivity.this.timeoutHandler;
-                        final Runnable runnable = TapeCassetteSelectActivity.this.timeoutRunnable;
-                        handler.removeCallbacks(runnable);
+                        TapeCassetteSelectActivity.this.timeoutHandler.removeCallbacks(TapeCassetteSelectActivity.this.timeoutRunnable);
                     }
                     TapeCassetteSelectActivity.this.dismissProgressDialog();
                     final MaxRewardedAd loadedAd = TapeCassetteSelectActivity.this.rewardedAd;
@@ -303,9 +296,8 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
                 }
             });
         }
-        final MaxRewardedAd max2 = this.rewardedAd;
-        if (max2 != null) {
-            max2.loadAd();
+        if (this.rewardedAd != null) {
+            this.rewardedAd.loadAd();
         }
     }
     
@@ -373,13 +365,12 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
         new com.leochuan.CenterSnapHelper()
                 .attachToRecyclerView((WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view));
         this.tapeAdapter.setNewData(list);
-        final RecyclerView recyclerView2 = (WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view);
-        recyclerView2.setAdapter(this.tapeAdapter);
-        final int int1 = this.fromRecording ? this.defaultTape : Preferences.getInt("tape_cassette", 0);
-        if (int1 != 0) {
+        recyclerView.setAdapter(this.tapeAdapter);
+        final int startTape = this.fromRecording ? this.defaultTape : Preferences.getInt("tape_cassette", 0);
+        if (startTape != 0) {
             try {
-                ((WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view)).scrollToPosition(int1);
-                this.savedTape = int1;
+                ((WrapContentRecyclerView) this.findCachedView(ResourceIds.recycler_view)).scrollToPosition(startTape);
+                this.savedTape = startTape;
             }
             catch (Exception t) {
                 Logger.logError(t.toString());
@@ -401,9 +392,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
     private final void initializeAppLovinSdk(final String unlockKey) {
         final AppLovinSdkSettings sdkSettings = new AppLovinSdkSettings(this);
         AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this).setMediationProvider("max");
-        final AppLovinSdk instance = AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this);
-        final AppLovinSdkSettings settings = instance.getSettings();
-        settings.setMuted(true);
+        AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this).getSettings().setMuted(true);
         AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this).getSettings().setVerboseLogging(false);
         AppLovinSdk.getInstance(App.bannerAdUnitId, sdkSettings, this).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
@@ -425,8 +414,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        Toolbar toolbar = this.toolbar;
-        toolbar.setTitle((CharSequence) this.getString(2131886436));
+        this.toolbar.setTitle(this.getString(2131886436));
         this.fromRecording = this.getIntent().getBooleanExtra("extra_from_recording", false);
         this.defaultTape = this.getIntent().getIntExtra("extra_tape_default", 1) - 1;
         this.setupPlaceholder();
@@ -447,7 +435,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         int itemId = item.getItemId();
         if (itemId != android.R.id.home) {
-            if (itemId == 2131362229) {
+            if (itemId == ResourceIds.save) {
                 this.onTapeSelected(this.savedTape);
             }
         } else {
@@ -460,7 +448,7 @@ public final class TapeCassetteSelectActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

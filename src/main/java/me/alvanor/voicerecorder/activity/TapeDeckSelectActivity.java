@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.MaxAd;
@@ -30,6 +29,7 @@ import java.util.HashMap;
 
 import me.alvanor.voicerecorder.App;
 import me.alvanor.voicerecorder.R;
+import me.alvanor.voicerecorder.ResourceIds;
 import me.alvanor.voicerecorder.adapter.TapeDeckSelectAdapter;
 import me.alvanor.voicerecorder.view.MessagePopupView;
 import me.alvanor.voicerecorder.widgets.WrapContentRecyclerView;
@@ -41,7 +41,7 @@ import unnamed.Logger;
 import unnamed.AdConfig;
 
 public final class TapeDeckSelectActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private TapeDeckSelectAdapter tapeDeckAdapter;
     private int selectedDeck;
     private boolean watchingAd;
@@ -74,16 +74,16 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                 RecyclerView.HORIZONTAL);
         manager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps selectedDeck in step with the carousel, so the menu action applies the
                 // deck the user scrolled to, not only one that was tapped.
-                selectedDeck = i;
-                Logger.log(i);
+                selectedDeck = position;
+                Logger.log(position);
 
             }
         });
@@ -118,29 +118,23 @@ public final class TapeDeckSelectActivity extends BaseActivity {
     private void setupItemClick() {
         tapeDeckAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                Logger.log("position: " + i);
-                TapeDeckSelectActivity.this.selectDeck(i);
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Logger.log("position: " + position);
+                TapeDeckSelectActivity.this.selectDeck(position);
             }
         });
     }
 
     private void initSdk(String placement) {
         AppLovinSdkSettings settings = new AppLovinSdkSettings(this);
-        AppLovinSdk soSdk1 = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
         // Mediation provider and settings are set on the shared instance before initializeSdk, and
         // the ad loads only once initialization reports back.
-        soSdk1.setMediationProvider("max");
-        AppLovinSdk soSdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
-        AppLovinSdkSettings settings1 = soSdk.getSettings();
-        settings1.setMuted(true);
-        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
-        AppLovinSdkSettings settings2 = appLovinSdk.getSettings();
-        settings2.setVerboseLogging(false);
-        AppLovinSdk appLovinSdk1 = AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this);
-        appLovinSdk1.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this).setMediationProvider("max");
+        AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this).getSettings().setMuted(true);
+        AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this).getSettings().setVerboseLogging(false);
+        AppLovinSdk.getInstance(App.bannerAdUnitId, settings, this).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
-            public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
+            public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
                 Logger.log("onInitializationFinished");
                 TapeDeckSelectActivity.this.loadRewardedAd(placement);
 
@@ -152,8 +146,8 @@ public final class TapeDeckSelectActivity extends BaseActivity {
         // Stored before any prompt, because the reward path calls finishWithResult later and saves
         // pendingDeck, not the deck argument.
         this.pendingDeck = deck;
-        String string = this.getString(R.string.tape_deck);
-        if (maybeShowUpgradePrompt(deck, string)) {
+        String title = this.getString(R.string.tape_deck);
+        if (maybeShowUpgradePrompt(deck, title)) {
             return;
         }
         finishWithResult();
@@ -193,8 +187,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
             // The popup cannot be dismissed, so the user must choose either the upgrade screen or
             // the ad offer.
             builder.setCancelable(false);
-            BasePopupView compat = builder.build();
-            compat.show();
+            builder.build().show();
 
             return true;
         }
@@ -207,8 +200,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        Toolbar compat = this.toolbar;
-        compat.setTitle(getString(R.string.tape_deck));
+        toolbar.setTitle(getString(R.string.tape_deck));
         setupCarousel();
     }
 
@@ -218,18 +210,18 @@ public final class TapeDeckSelectActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu tile) {
-        this.getMenuInflater().inflate(2131623941, tile);
-        return super.onCreateOptionsMenu(tile);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(2131623941, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 closeScreenFromBack();
                 break;
-            case 2131362229:
+            case ResourceIds.save:
                 selectDeck(selectedDeck);
         }
 
@@ -264,7 +256,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                 2131886460,
                 new MessagePopupView.OnClickListener() {
                     @Override
-                    public final void onClick(BasePopupView pop, int num) {
+                    public final void onClick(BasePopupView popup, int which) {
                         // The popup can outlive the screen, so no SDK work or progress dialog
                         // starts once the activity is gone.
                         if (ActivityUtils.isActivityUnavailable(TapeDeckSelectActivity.this)) {
@@ -326,8 +318,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
 
                 }
             });
-            BasePopupView dialog = builder.build();
-            dialog.show();
+            builder.build().show();
         }else {
             Preferences.putBoolean(placement, true);
             showErrorDialog();
@@ -363,16 +354,12 @@ public final class TapeDeckSelectActivity extends BaseActivity {
         // Fires after 15000 ms, that is 15 s, only if no load result arrived and the screen is
         // still open. It then takes the same path as a load failure.
         timeoutRunnable = () -> {
-            boolean loaded = this.adLoaded;
-            boolean finishing = TapeDeckSelectActivity.this.isFinishing();
-            if (!loaded && !finishing) {
+            if (!this.adLoaded && !TapeDeckSelectActivity.this.isFinishing()) {
                TapeDeckSelectActivity.this.showAdDialog(placement);
             }
 
         };
-        Handler handler = this.timeoutHandler;
-        Runnable runnable = this.timeoutRunnable;
-        handler.postDelayed(runnable, 15000L);
+        timeoutHandler.postDelayed(timeoutRunnable, 15000L);
         // Safe to reset after posting, because the runnable reads adLoaded only when it fires, on
         // this same thread, after this method has returned.
         this.adLoaded = false;
@@ -407,7 +394,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                                 builder.setConfirmButton(2131886431, null);
                                 builder.setOnResultListener(new MessagePopupView.OnResultListener() {
                                     @Override
-                                    public final void onResult(MessagePopupView pop) {
+                                    public final void onResult(MessagePopupView popup) {
                                         // The deck is applied only after the reward popup is
                                         // dismissed. Closing the ad without a reward leaves the
                                         // selection unchanged.
@@ -431,9 +418,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                     // retry dialog.
                     TapeDeckSelectActivity.this.adLoaded = true;
                     if ( TapeDeckSelectActivity.this.timeoutHandler != null) {
-                        Handler handler = TapeDeckSelectActivity.this.timeoutHandler;
-                        Runnable runnable = TapeDeckSelectActivity.this.timeoutRunnable;
-                        handler.removeCallbacks(runnable);
+                        timeoutHandler.removeCallbacks(timeoutRunnable);
                     }
 
                     TapeDeckSelectActivity.this.dismissProgressDialog();
@@ -452,9 +437,7 @@ public final class TapeDeckSelectActivity extends BaseActivity {
                     // cancelled timeout would otherwise call it again.
                     TapeDeckSelectActivity.this.adLoaded = true;
                     if (TapeDeckSelectActivity.this.timeoutHandler != null) {
-                        Handler handler = TapeDeckSelectActivity.this.timeoutHandler;
-                        Runnable runnable = TapeDeckSelectActivity.this.timeoutRunnable;
-                        handler.removeCallbacks(runnable);
+                        timeoutHandler.removeCallbacks(timeoutRunnable);
                     }
 
                     TapeDeckSelectActivity.this.showAdDialog(placement);
@@ -498,10 +481,10 @@ public final class TapeDeckSelectActivity extends BaseActivity {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);

@@ -86,23 +86,23 @@ class VoiceRecorderActivity : BaseActivity() {
 
     private var cassetteAnimator: ValueAnimator? = null
 
-    private var elapsedMillis: Long = 0
+    private var lastCounterUpdate: Long = 0
 
-    private var elapsedTime: Long = 0
+    private var pausedTime: Long = 0
 
-    private var lastTime: Long = 0
+    private var pauseStartTime: Long = 0
 
-    private var isRecording: Boolean = false
+    private var isPlaying: Boolean = false
 
     private var hasPendingSave: Boolean = false
 
-    private var isRecording2: Boolean = false
+    private var isCapturing: Boolean = false
 
-    private var elapsedMillis2: Long = 0
+    private var recordedMillis: Long = 0
 
     private var audioRecord: AudioRecord? = null
 
-    private var maxDuration: Long = 0
+    private var startTime: Long = 0
 
     private var audioRecordUtils: VoiceRecorder? = null
 
@@ -280,7 +280,7 @@ class VoiceRecorderActivity : BaseActivity() {
                         return
                     }
 
-                    if (isRecording) {
+                    if (isPlaying) {
                         return
                     }
 
@@ -298,17 +298,17 @@ class VoiceRecorderActivity : BaseActivity() {
                     resetCounters()
 
                     // The recording flag is set before any delayed work, so a second tap during
-                    // the 200 ms or 500 ms delays returns early at the isRecording check.
-                    isRecording = true
+                    // the 200 ms or 500 ms delays returns early at the isPlaying check.
+                    isPlaying = true
 
                     updateIcons()
                     // On this branch the notice shows about 200 ms after the tap. The playback
                     // and applyTapeName run 500 ms after that, so about 700 ms after the tap.
-                    if (isRecording2 || hasPendingSave) {
+                    if (isCapturing || hasPendingSave) {
                         Handler().postDelayed({
                             SoundPlayer.getInstance(this@VoiceRecorderActivity).play(2131820555)
-                            if (isRecording2) {
-                                isRecording2 = false
+                            if (isCapturing) {
+                                isCapturing = false
                                 cancelRecording()
                             }
                             startOrResumeRecording()
@@ -325,7 +325,7 @@ class VoiceRecorderActivity : BaseActivity() {
                         // On this branch the recording flag stays true for only 500 ms, and is
                         // then cleared before the notice is shown.
                         Handler().postDelayed({
-                            isRecording = false
+                            isPlaying = false
                             SoundPlayer.getInstance(this@VoiceRecorderActivity).play(2131820556)
                             updateIcons()
                         }, 500)
@@ -364,7 +364,7 @@ class VoiceRecorderActivity : BaseActivity() {
                 }
 
 
-                if (!isRecording2 && !hasPendingSave) {
+                if (!isCapturing && !hasPendingSave) {
                     // raw resource id
                     SoundPlayer.getInstance(this@VoiceRecorderActivity).play(2131820550)
                     // The prompt keeps appearing until the user taps skip, which stores
@@ -385,13 +385,13 @@ class VoiceRecorderActivity : BaseActivity() {
                     }
                 } else {
                     if (useMp3) {
-                        val player = audioPlayer
+                        val player = mp3Recorder
                         // Encoder state 3 is a pause: it is resumed, as stop(3) ends only a
                         // running take.
                         if (player != null && AudioTrack.PLAYSTATE_PLAYING == player.playState) {
-                            audioPlayer?.resume()
+                            mp3Recorder?.resume()
                         }
-                        audioPlayer?.stop(3)
+                        mp3Recorder?.stop(3)
                     } else {
                         // In the non-MP3 path, monitoring is switched on before the recorded
                         // segments are merged.
@@ -420,8 +420,8 @@ class VoiceRecorderActivity : BaseActivity() {
                 // These resets also run on the toast-only branch. Only an invalid name skips them.
                 Preferences.putBoolean("recorder_uncompleted", false)
 
-                elapsedTime = 0L
-                isRecording = false
+                pausedTime = 0L
+                isPlaying = false
             }
         })
     }
@@ -458,22 +458,22 @@ class VoiceRecorderActivity : BaseActivity() {
         //cambia el icono del boton grande por cada estado
         when (tapeDeck) {
             1 -> findViewById<ImageView>(ResourceIds.start_btn)
-                .setImageResource(if (isRecording) 2131231032 else 2131231031)
+                .setImageResource(if (isPlaying) 2131231032 else 2131231031)
 
             2 -> findViewById<ImageView>(ResourceIds.start_btn)
-                .setImageResource(if (isRecording) 2131231030 else 2131231029)
+                .setImageResource(if (isPlaying) 2131231030 else 2131231029)
 
             3, 4, 5 -> findViewById<ImageView>(ResourceIds.start_btn)
-                .setImageResource(if (isRecording) 2131231034 else 2131231033)
+                .setImageResource(if (isPlaying) 2131231034 else 2131231033)
 
             6 -> findViewById<ImageView>(ResourceIds.start_btn)
-                .setImageResource(if (isRecording) 2131231046 else 2131231045)
+                .setImageResource(if (isPlaying) 2131231046 else 2131231045)
 
             7 -> findViewById<ImageView>(ResourceIds.start_btn)
-                .setImageResource(if (isRecording) 2131231042 else 2131231041)
+                .setImageResource(if (isPlaying) 2131231042 else 2131231041)
 
             8 -> findViewById<ImageView>(ResourceIds.start_btn)
-                .setImageResource(if (isRecording) 2131231028 else 2131231027)
+                .setImageResource(if (isPlaying) 2131231028 else 2131231027)
         }
 
         // The direction image changes only while play_loop is on. Statuses 1, 2, 4 and 8 use one
@@ -482,35 +482,35 @@ class VoiceRecorderActivity : BaseActivity() {
         if (Preferences.getBoolean("play_loop", false)) {
             when (tapeDeck) {
                 1 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231118 else 2131231119
+                    if (!isPlaying) 2131231118 else 2131231119
                 )
 
                 2 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231118 else 2131231119
+                    if (!isPlaying) 2131231118 else 2131231119
                 )
 
                 3 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231116 else 2131231117
+                    if (!isPlaying) 2131231116 else 2131231117
                 )
 
                 4 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231118 else 2131231119
+                    if (!isPlaying) 2131231118 else 2131231119
                 )
 
                 5 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231116 else 2131231117
+                    if (!isPlaying) 2131231116 else 2131231117
                 )
 
                 6 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231116 else 2131231117
+                    if (!isPlaying) 2131231116 else 2131231117
                 )
 
                 7 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231116 else 2131231117
+                    if (!isPlaying) 2131231116 else 2131231117
                 )
 
                 8 -> findViewById<ImageView>(ResourceIds.tape_directions_iv).setBackgroundResource(
-                    if (!isRecording) 2131231118 else 2131231119
+                    if (!isPlaying) 2131231118 else 2131231119
                 )
             }
         }
@@ -544,8 +544,8 @@ class VoiceRecorderActivity : BaseActivity() {
                     return
                 }
 
-                if (isRecording) {
-                    isRecording = false
+                if (isPlaying) {
+                    isPlaying = false
                     stopRecordingFlow()
                 }
 
@@ -557,21 +557,21 @@ class VoiceRecorderActivity : BaseActivity() {
                     // pauses it.
                     if (recorder!!.isNewSegment) {
                         // Shift the start time by the length of the pause
-                        var pauseDuration = System.currentTimeMillis() - this@VoiceRecorderActivity.lastTime
+                        var pauseDuration = System.currentTimeMillis() - this@VoiceRecorderActivity.pauseStartTime
                         // Clamp to zero if the clock moved backwards or no pause time was recorded
-                        // yet. Example: lastTime 10,000 and now 13,500 adds 3,500 ms to
-                        // elapsedTime, so the elapsed time excludes the pause.
-                        if (pauseDuration <= 0 || this@VoiceRecorderActivity.lastTime == 0L) {
+                        // yet. Example: pauseStartTime 10,000 and now 13,500 adds 3,500 ms to
+                        // pausedTime, so the elapsed time excludes the pause.
+                        if (pauseDuration <= 0 || this@VoiceRecorderActivity.pauseStartTime == 0L) {
                             pauseDuration = 0
                         }
-                        elapsedTime =
-                            elapsedTime + pauseDuration
+                        pausedTime =
+                            pausedTime + pauseDuration
                         SoundPlayer.getInstance(this@VoiceRecorderActivity).play(R.raw.beep_selection)
                         if (useMp3) {
                             VoiceRecorder.getInstance().setMonitoring(false)
                             Handler().postDelayed(object : Runnable {
                                 public override fun run() {
-                                    audioPlayer?.resume()
+                                    mp3Recorder?.resume()
                                 }
                             }, 300)
                         } else {
@@ -597,7 +597,7 @@ class VoiceRecorderActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.rec_btn).setImageResource(getStopIconRes())
                         findViewById<ImageView>(R.id.red_led_iv).setVisibility(View.VISIBLE)
                         this@VoiceRecorderActivity.cassetteInserted = true
-                        isRecording2 = true
+                        isCapturing = true
 
                         // The prompt shows on every resume while this preference is true, which it
                         // is by default. Its buttons take no action of their own.
@@ -612,10 +612,10 @@ class VoiceRecorderActivity : BaseActivity() {
                     } else {
                         // Marks the pause moment that the resume branch subtracts from elapsed
                         // time.
-                        this@VoiceRecorderActivity.lastTime = System.currentTimeMillis()
+                        this@VoiceRecorderActivity.pauseStartTime = System.currentTimeMillis()
                         if (useMp3) {
                             VoiceRecorder.getInstance().setMonitoring(true)
-                            audioPlayer?.pause()
+                            mp3Recorder?.pause()
                         } else {
                             VoiceRecorder.getInstance().pauseRecording()
                         }
@@ -696,14 +696,14 @@ class VoiceRecorderActivity : BaseActivity() {
                                 }
                             }, 300)
 
-                            if (isRecording) {
-                                isRecording = false
+                            if (isPlaying) {
+                                isPlaying = false
                                 stopRecordingFlow()
                             }
 
                             // Both flags are set before startRecording, so the next click takes
                             // the pause/resume branch.
-                            isRecording2 = true
+                            isCapturing = true
                             cassetteInserted = true
                             this@VoiceRecorderActivity.startRecording()
                         }
@@ -730,7 +730,7 @@ class VoiceRecorderActivity : BaseActivity() {
         }
     }
 
-    private var audioPlayer: AudioFocusPlayer? = null
+    private var mp3Recorder: AudioFocusPlayer? = null
 
     /**
      * Create rating view
@@ -889,9 +889,9 @@ class VoiceRecorderActivity : BaseActivity() {
      * Start recording
      */
     private fun startRecording() {
-        elapsedMillis2 = 0L
+        recordedMillis = 0L
         // This stores the wall-clock time at which recording starts.
-        maxDuration = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
         if (audioRecordUtils == null) audioRecordUtils = VoiceRecorder.getInstance()
         // This removes the previous recording for the old fileName before it is replaced. Only the
         // file with the current format's extension is deleted.
@@ -910,14 +910,14 @@ class VoiceRecorderActivity : BaseActivity() {
         advanceTapeCassette()
         // The tape name, or the dated default, becomes the file name for the new recording.
         fileName = tapeName
-        // MP3 goes through startUpload and audioPlayer, while WAV is handed to VoiceRecorder with
-        // the AudioRecord, channel config and buffer size.
+        // MP3 goes through createMp3Recorder and mp3Recorder, while WAV is handed to VoiceRecorder
+        // with the AudioRecord, channel config and buffer size.
         if (useMp3) {
             currentFileName = fileName
             // A new take starts unpaused, whatever the last take left.
             audioRecordUtils!!.setMonitoring(false)
-            startUpload(RecordingPaths.getTempDir(this) + currentFileName + ".mp3")
-            audioPlayer?.start(getSampleRate())
+            createMp3Recorder(RecordingPaths.getTempDir(this) + currentFileName + ".mp3")
+            mp3Recorder?.start(getSampleRate())
         } else {
             // The recorder reports back through two callbacks: a Handler message to
             // updateElapsedTime, and the segment list to saveFileNames.
@@ -946,12 +946,12 @@ class VoiceRecorderActivity : BaseActivity() {
             stopRecordingService()
         } else {
             // Records the moment recording was paused.
-            lastTime = System.currentTimeMillis()
+            pauseStartTime = System.currentTimeMillis()
             // MP3 mode pauses the player and turns on monitoring instead of calling
             // pauseRecording.
             if (useMp3) {
-                if (audioPlayer != null) {
-                    audioPlayer!!.pause()
+                if (mp3Recorder != null) {
+                    mp3Recorder!!.pause()
                 }
                 val recorder2: VoiceRecorder = VoiceRecorder.getInstance()
                 recorder2.setMonitoring(true)
@@ -1114,17 +1114,17 @@ class VoiceRecorderActivity : BaseActivity() {
         rateAlertDialog!!.getButton(-1).setAlpha(0.5f)
     }
 
-    private fun startUpload(tapeUri: String?) {
+    private fun createMp3Recorder(outputPath: String?) {
         // The audio session is enabled before the player exists, so the player is created with it
         // already on.
         // The stored tree URL is read at construction time. If none was saved, an empty string is
         // passed.
-        audioPlayer =
+        mp3Recorder =
             AudioFocusPlayer(App.getAppContext(), Preferences.getString("action_open_document_tree_url", ""))
 
-        // tapeUri may be null and is passed through unchanged.
-        audioPlayer!!.setCacheDirectory(tapeUri)
-        audioPlayer!!.setCallback(object : AudioFocusPlayer.PlaybackCallback {
+        // outputPath may be null and is passed through unchanged.
+        mp3Recorder!!.setOutputPath(outputPath)
+        mp3Recorder!!.setCallback(object : AudioFocusPlayer.PlaybackCallback {
             override fun onStart() {
                 Logger.log()
             }
@@ -1154,11 +1154,11 @@ class VoiceRecorderActivity : BaseActivity() {
                     // These flags are cleared together, so the next start begins from a stopped,
                     // unpaused state with a zero start time.
                     PcmPlayer.stopped = true
-                    isRecording2 = false
+                    isCapturing = false
                     hasPendingSave = false
                     cassetteInserted = false
-                    elapsedTime = 0L
-                    // The rolling counter is set back to 0.0 to match elapsedTime.
+                    pausedTime = 0L
+                    // The rolling counter is set back to 0.0 to match pausedTime.
                     findViewById<RollingCounterView>(ResourceIds.rolling_counter_view).setValue(
                         0.0,
                         true
@@ -1188,16 +1188,16 @@ class VoiceRecorderActivity : BaseActivity() {
         // stopRecording runs in both cases.
         dialog.setConfirmButton(2131886229, MessagePopupView.OnClickListener { _, _ ->
             if (useMp3) {
-                if (isRecording) {
-                    if (audioPlayer?.playState == AudioTrack.PLAYSTATE_PLAYING) {
-                        audioPlayer?.resume()
+                if (isPlaying) {
+                    if (mp3Recorder?.playState == AudioTrack.PLAYSTATE_PLAYING) {
+                        mp3Recorder?.resume()
                     }
-                    audioPlayer?.stop(3)
+                    mp3Recorder?.stop(3)
                     resetState()
                     resetCounters()
                 }
             } else {
-                if (isRecording2) {
+                if (isCapturing) {
                     resetState()
                     resetCounters()
                 }
@@ -1210,17 +1210,17 @@ class VoiceRecorderActivity : BaseActivity() {
             if (useMp3) {
                 AudioPlayer.get(this@VoiceRecorderActivity).stop()
             }
-            isRecording2 = false
+            isCapturing = false
             cassetteInserted = false
             // Clearing this flag means the session is no longer treated as unfinished.
             Preferences.putBoolean("recorder_uncompleted", false)
             setTapeCoverInactive()
             hasPendingSave = false
             val rollingCounter = findViewById<RollingCounterView>(ResourceIds.rolling_counter_view)
-            // The rolling counter returns to zero, and elapsedTime clears so the next session
+            // The rolling counter returns to zero, and pausedTime clears so the next session
             // counts from scratch.
             rollingCounter.setValue(0.0, false)
-            elapsedTime = 0L
+            pausedTime = 0L
             val startTapeDeckIntent = Intent(this@VoiceRecorderActivity, RecordFileActivity::class.java)
             startActivity(startTapeDeckIntent)
         })
@@ -1277,15 +1277,15 @@ class VoiceRecorderActivity : BaseActivity() {
 
         // A take being captured or paused is ended, and the uncompleted flag is cleared, before the
         // dialog opens; the dialog then saves or discards it.
-        if (isRecording2) onRecordingPaused()
+        if (isCapturing) onRecordingPaused()
         if (hasPendingSave) {
             if (this.useMp3) {
                 // The player is released only while it is playing. The pause below runs either
                 // way.
-                if (audioPlayer?.playState == AudioTrack.PLAYSTATE_PLAYING) {
-                    audioPlayer?.resume()
+                if (mp3Recorder?.playState == AudioTrack.PLAYSTATE_PLAYING) {
+                    mp3Recorder?.resume()
                 }
-                audioPlayer?.stop(3)
+                mp3Recorder?.stop(3)
                 audioRecordUtils?.recording = false
             } else {
                 audioRecordUtils?.stopRecording()
@@ -1299,26 +1299,26 @@ class VoiceRecorderActivity : BaseActivity() {
         stopRecordingService()
         openRecordFiles()
         showStopDialog()
-        elapsedTime = 0L
+        pausedTime = 0L
         val rollingCounter = findViewById<RollingCounterView>(ResourceIds.rolling_counter_view)
         rollingCounter.setValue(0.0, true)
     }
 
     private fun updateElapsedTime(): Boolean {
-        // Time since start, minus the stored offsets; for example 12000 ms now, 2000 maxDuration
-        // and 1000 elapsedTime give 9000 ms.
-        elapsedMillis2 = System.currentTimeMillis() - maxDuration - elapsedTime
-        if (isRecording2) {
+        // Time since start, minus the stored offsets; for example 12000 ms now, 2000 startTime
+        // and 1000 pausedTime give 9000 ms.
+        recordedMillis = System.currentTimeMillis() - startTime - pausedTime
+        if (isCapturing) {
             // refresh the counter at most once per second
-            if (System.currentTimeMillis() - elapsedMillis< 1000L && System.currentTimeMillis() - elapsedMillis> 0L) {
+            if (System.currentTimeMillis() - lastCounterUpdate< 1000L && System.currentTimeMillis() - lastCounterUpdate> 0L) {
                 return true
             }
             // The refresh time is stored before the range check, so an out-of-range value still
             // counts as a refresh.
-            elapsedMillis = System.currentTimeMillis()
+            lastCounterUpdate = System.currentTimeMillis()
             // The counter shows one more than whole elapsed seconds, with the fraction kept: 9000
             // ms gives 10.0 and 2500 ms gives 3.5.
-            val sec = elapsedMillis2.toDouble() / 1000 + 1
+            val sec = recordedMillis.toDouble() / 1000 + 1
             // Values above 9999 leave the counter unchanged.
             if (sec > 9999) {
                 return true
@@ -1458,7 +1458,7 @@ return true
         // MP3 recording is ended through the player state and the recorder's flag. Otherwise the
         // recorder is stopped directly.
         if (useMp3) {
-            audioPlayer?.setPlayState(3)
+            mp3Recorder?.setPlayState(3)
             audioRecordUtils?.recording = false
         } else {
             audioRecordUtils?.stopRecording()
@@ -1482,8 +1482,8 @@ return true
             cassetteInserted = false
             updateRecordButton()
         }
-        if (isRecording) {
-            isRecording = false
+        if (isPlaying) {
+            isPlaying = false
             stopRecordingFlow()
         }
     }
@@ -1563,7 +1563,7 @@ return true
         recordFile.setAddTime(System.currentTimeMillis())
         // Defaults to the counted elapsed time. When isChainSuccess, the length is read from the
         // saved file instead, and a read failure gives -1.
-        var duration = elapsedMillis2
+        var duration = recordedMillis
         if (isChainSuccess) {
             try {
                 val mediaPlayer = MediaPlayer()
@@ -1758,14 +1758,14 @@ return true
     }
 
     private fun resetCounters() {
-        elapsedMillis2 = 0L
-        elapsedTime = 0L
-        lastTime = 0L
+        recordedMillis = 0L
+        pausedTime = 0L
+        pauseStartTime = 0L
         findViewById<RollingCounterView>(R.id.rolling_counter_view).setValue(0.0, false)
     }
 
     private fun resetState() {
-        isRecording = false
+        isPlaying = false
         updateIcons()
         stopBlinkAnimation()
     }
@@ -1777,7 +1777,7 @@ return true
     }
 
     private fun onRecordingPaused() {
-        isRecording2 = false
+        isCapturing = false
         hasPendingSave = true
     }
 
@@ -1812,7 +1812,7 @@ return true
         PcmPlayer.stopped = true
         stopRecordingState()
         stopRecordingService()
-        isRecording2 = false
+        isCapturing = false
         hasPendingSave = false
         cassetteInserted = false
         resetCounters()
@@ -1874,7 +1874,7 @@ return true
     }
 
     private fun stopRecordingFlow() {
-        if (isRecording) {
+        if (isPlaying) {
             startWheelAnimation(false)
         } else {
             stopBlinkAnimation()
@@ -1904,7 +1904,7 @@ return true
     }
 
     private fun startOrResumeRecording() {
-        if (isRecording) {
+        if (isPlaying) {
             startWheelAnimation(true)
         } else {
             stopBlinkAnimation()
@@ -2014,7 +2014,7 @@ return true
                     stopRecordingFlow()
                 }, 500)
             } else {
-                isRecording = false
+                isPlaying = false
                 stopRecordingFlow()
                 SoundPlayer.getInstance(this@VoiceRecorderActivity).play(2131820556)
             }
@@ -2022,7 +2022,7 @@ return true
     }
 
     private fun stopRecordingAll() {
-        if (isRecording) {
+        if (isPlaying) {
             startWheelAnimation(false)
         } else {
             stopBlinkAnimation()
@@ -2031,8 +2031,8 @@ return true
     }
 
     private fun stopBlinkAnimation() {
-        // The wheel animation keeps running while isRecording2 is set.
-        if (!isRecording2) {
+        // The wheel animation keeps running while isCapturing is set.
+        if (!isCapturing) {
             if (wheelAnimation != null) {
                 wheelAnimation!!.cancel()
             }
@@ -2162,7 +2162,7 @@ return true
 	override fun onBackPressed() {
 		// While recording or with a cassette inserted, Back goes to the home screen instead of
 		// finishing, so this activity stays alive.
-		if (!isRecording2 && !cassetteInserted) {
+		if (!isCapturing && !cassetteInserted) {
 			super.onBackPressed()
 		} else {
 			goToHomeScreen(this)
