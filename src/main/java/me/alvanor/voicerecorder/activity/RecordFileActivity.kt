@@ -429,7 +429,7 @@ class RecordFileActivity : BaseActivity() {
     }
 
     private fun loadRecycleBinFiles() {
-        Observable.create(RecordFileListLoader)
+        Observable.create(RecycleBinLoader)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : Observer<List<RecordFile>> {
                 override fun onSubscribe(d: Disposable) {
@@ -457,7 +457,7 @@ class RecordFileActivity : BaseActivity() {
     }
 
     private fun loadRecordFiles() {
-        Observable.create(RecordFileCountLoader)
+        Observable.create(RecordFileLoader)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : Observer<List<RecordFile>> {
                 private fun initNativeAds() {
@@ -1324,7 +1324,7 @@ class RecordFileActivity : BaseActivity() {
     }
 }
 
-object RecordFileListLoader : ObservableOnSubscribe<List<RecordFile>> {
+object RecycleBinLoader : ObservableOnSubscribe<List<RecordFile>> {
     override fun subscribe(emitter: ObservableEmitter<List<RecordFile>>) {
         val recordFiles = ArrayList<RecordFile>()
         val file = File(RecordingPaths.getRecordingDir())
@@ -1377,7 +1377,7 @@ private object AdRevenueLogger : MaxAdRevenueListener {
     }
 }
 
-object RecordFileCountLoader : ObservableOnSubscribe<List<RecordFile>> {
+object RecordFileLoader : ObservableOnSubscribe<List<RecordFile>> {
     override fun subscribe(emitter: ObservableEmitter<List<RecordFile>>) {
         val recordFiles: MutableList<RecordFile> = RecordFileManager.getInstance().getRecordFiles()
         for (recordFile in recordFiles) {
@@ -1402,9 +1402,9 @@ object RecordFileCountLoader : ObservableOnSubscribe<List<RecordFile>> {
         // Header item holding the number of files in the recording directory
         val recordFile = RecordFile()
         recordFile.setItemType(1)
-        val listFiles = File(RecordingPaths.getRecordingDir()).listFiles()
-        val valueOf = if (listFiles != null) listFiles.size else null
-        recordFile.fileCount = valueOf ?: 0
+        val binFiles = File(RecordingPaths.getRecordingDir()).listFiles()
+        val binCount = if (binFiles != null) binFiles.size else null
+        recordFile.fileCount = binCount ?: 0
         // The header sits at index 0, so every record is one position further down than in the
         // stored list.
         recordFiles.add(0, recordFile)

@@ -15,9 +15,9 @@ final class TapeDeckSelectListener implements ListMenuPopup.ItemClickListener {
   final TapeDeckClickListener parent;
 
   @Override
-  public final void onItemClick(ListMenuPopup p0, View p1, int position, CharSequence themeTitle) {
-    Preconditions.checkParameterNotNull(p0, "<anonymous parameter 0>");
-    Preconditions.checkParameterNotNull(p1, "<anonymous parameter 1>");
+  public final void onItemClick(ListMenuPopup popup, View view, int position, CharSequence themeTitle) {
+    Preconditions.checkParameterNotNull(popup, "<anonymous parameter 0>");
+    Preconditions.checkParameterNotNull(view, "<anonymous parameter 1>");
     Preconditions.checkParameterNotNull(themeTitle, "themeTitle");
 
     DebugLog.d("position: " + position);

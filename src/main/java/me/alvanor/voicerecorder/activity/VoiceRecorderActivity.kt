@@ -186,14 +186,14 @@ class VoiceRecorderActivity : BaseActivity() {
             object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int, i1: Int, i2: Int
+                    start: Int, count: Int, after: Int
                 ) {
                 }
 
                 override fun afterTextChanged(editable: Editable) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     val cleanedName = charSequence.toString()
                     if (CheckUtils.isInvalidFileName(cleanedName)) {
                         showInputError(findViewById<EditText>(ResourceIds.tape_name_et),
