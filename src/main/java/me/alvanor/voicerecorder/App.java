@@ -43,7 +43,7 @@ public class App extends MultiDexApplication {
         return partnerBannerShown;
     }
 
-    private void initCrashReporting() {
+    private void initBannerConfig() {
         // With ads disabled, remote config is not read and bannerAdUnitId keeps its initial value.
         if (!AdConfig.isAdEnabled()) {
             return;
@@ -113,7 +113,7 @@ public class App extends MultiDexApplication {
         // Set before the init calls so the static context is available to them.
         appContext = this;
 
-        initCrashReporting();
+        initBannerConfig();
         Logger.init(false, getPackageName());
         if (AdConfig.isAdEnabled()) {
             try {

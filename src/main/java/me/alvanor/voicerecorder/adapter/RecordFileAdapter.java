@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 
+import me.alvanor.voicerecorder.ResourceIds;
 import me.alvanor.voicerecorder.App;
 import me.alvanor.voicerecorder.db.RecordFile;
 
@@ -33,7 +34,7 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
         addItemType(0, 2131558504);
         addItemType(1, 2131558505);
         addItemType(2, 2131558510);
-        addChildClickViewIds(2131362138, 2131362323);
+        addChildClickViewIds(ResourceIds.more_iv, ResourceIds.tape_iv);
     }
 
     /**
@@ -60,26 +61,26 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
         if (2 != entity.getItemType()) {
             switch (entity.getItemType()) {
                 case 0:
-                    helper.setText(2131362053, entity.getFileName());
+                    helper.setText(ResourceIds.file_name_tv, entity.getFileName());
                     // Any duration of -1 or below shows the placeholder string; zero is still
                     // formatted as a time.
-                    helper.setText(2131362029, -1 >= entity.getDuration()
+                    helper.setText(ResourceIds.duration_tv, -1 >= entity.getDuration()
                             ? getContext().getString(2131886450)
                             : FormatUtils.formatDuration(entity.getDuration()));
-                    helper.setText(2131362050, FormatUtils.formatDate(entity.getAddTime()));
+                    helper.setText(ResourceIds.file_create_time_tv, FormatUtils.formatDate(entity.getAddTime()));
                     File file = new File(entity.getFilePath());
                     // File.length() returns 0 for a missing file, so a deleted recording shows a
                     // zero size instead of failing.
-                    helper.setText(2131362056, Formatter.formatFileSize(getContext(), file.length()));
+                    helper.setText(ResourceIds.file_size_tv, Formatter.formatFileSize(getContext(), file.length()));
 
                     // Both branches set the color because a recycled holder keeps the previous
                     // row's color.
                     if (!TextUtils.isEmpty(selectedPath) && selectedPath.equals(entity.getFilePath())) {
                         int playColor = App.getAppContext().getResources().getColor(2131099915);
-                        helper.setTextColor(2131362053, playColor);
+                        helper.setTextColor(ResourceIds.file_name_tv, playColor);
                     } else {
                         int defaultTextColor = App.getAppContext().getResources().getColor(2131099900);
-                        helper.setTextColor(2131362053, defaultTextColor);
+                        helper.setTextColor(ResourceIds.file_name_tv, defaultTextColor);
                     }
 
                     // Taps on these two child views reach the adapter's child-click listener,
@@ -88,7 +89,7 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
                     setFileIcon(helper, entity);
                     break;
                 case 1:
-                    helper.setText(2131362049, entity.getFileCount() + "");
+                    helper.setText(ResourceIds.file_count_tv, entity.getFileCount() + "");
                     break;
                 default:
                     break;
@@ -99,12 +100,12 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
             if(nativeAdView == null) return;
 
             try {
-                FrameLayout vgMAdLayout = helper.getView(2131361859);
+                FrameLayout adFrame = helper.getView(ResourceIds.ad_unit_alarm);
 
                 // Only an empty frame takes the ad, so rebinding the same holder does not detach
                 // and re-add it. A different holder with an empty frame does take the ad away from
                 // the row that showed it.
-                if (vgMAdLayout.getChildCount() == 0) {
+                if (adFrame.getChildCount() == 0) {
 
                     // the ad view can only have one parent
                     FrameLayout parent = ((FrameLayout) nativeAdView.getParent());
@@ -112,8 +113,8 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
                     // throws, which the catch below logs, and the row is left empty.
                     if (parent != null) parent.removeView(nativeAdView);
 
-                    vgMAdLayout.addView(nativeAdView);
-                    vgMAdLayout.setVisibility(View.VISIBLE);
+                    adFrame.addView(nativeAdView);
+                    adFrame.setVisibility(View.VISIBLE);
                 }
 
             } catch (Exception e) {
@@ -130,130 +131,130 @@ public class RecordFileAdapter extends BaseMultiItemQuickAdapter<RecordFile, Bas
         // recycled holder keeps the previous row's icon.
         switch (tape) {
             case 0:
-                helper.setImageResource(2131362323, 2131231218);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231218);
                 break;
             case 1:
-                helper.setImageResource(2131362323, 2131231182);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231182);
                 break;
             case 2:
-                helper.setImageResource(2131362323, 2131231186);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231186);
                 break;
             case 3:
-                helper.setImageResource(2131362323, 2131231187);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231187);
                 break;
             case 4:
-                helper.setImageResource(2131362323, 2131231192);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231192);
                 break;
             case 5:
-                helper.setImageResource(2131362323, 2131231196);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231196);
                 break;
             case 6:
-                helper.setImageResource(2131362323, 2131231201);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231201);
                 break;
             case 7:
-                helper.setImageResource(2131362323, 2131231204);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231204);
                 break;
             case 8:
-                helper.setImageResource(2131362323, 2131231206);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231206);
                 break;
             case 9:
-                helper.setImageResource(2131362323, 2131231208);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231208);
                 break;
             case 10:
-                helper.setImageResource(2131362323, 2131231213);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231213);
                 break;
             case 11:
-                helper.setImageResource(2131362323, 2131231220);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231220);
                 break;
             case 12:
-                helper.setImageResource(2131362323, 2131231179);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231179);
                 break;
             case 13:
-                helper.setImageResource(2131362323, 2131231181);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231181);
                 break;
             case 14:
-                helper.setImageResource(2131362323, 2131231183);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231183);
                 break;
             case 15:
-                helper.setImageResource(2131362323, 2131231185);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231185);
                 break;
             case 16:
-                helper.setImageResource(2131362323, 2131231188);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231188);
                 break;
             case 17:
-                helper.setImageResource(2131362323, 2131231195);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231195);
                 break;
             case 18:
-                helper.setImageResource(2131362323, 2131231198);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231198);
                 break;
             case 19:
-                helper.setImageResource(2131362323, 2131231200);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231200);
                 break;
             case 20:
-                helper.setImageResource(2131362323, 2131231203);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231203);
                 break;
             case 21:
-                helper.setImageResource(2131362323, 2131231205);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231205);
                 break;
             case 22:
-                helper.setImageResource(2131362323, 2131231209);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231209);
                 break;
             case 23:
-                helper.setImageResource(2131362323, 2131231210);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231210);
                 break;
             case 24:
-                helper.setImageResource(2131362323, 2131231211);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231211);
                 break;
             case 25:
-                helper.setImageResource(2131362323, 2131231212);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231212);
                 break;
             case 26:
-                helper.setImageResource(2131362323, 2131231214);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231214);
                 break;
             case 27:
-                helper.setImageResource(2131362323, 2131231215);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231215);
                 break;
             case 28:
-                helper.setImageResource(2131362323, 2131231216);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231216);
                 break;
             case 29:
-                helper.setImageResource(2131362323, 2131231180);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231180);
                 break;
             case 30:
-                helper.setImageResource(2131362323, 2131231184);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231184);
                 break;
             case 31:
-                helper.setImageResource(2131362323, 2131231189);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231189);
                 break;
             case 32:
-                helper.setImageResource(2131362323, 2131231190);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231190);
                 break;
             case 33:
-                helper.setImageResource(2131362323, 2131231191);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231191);
                 break;
             case 34:
-                helper.setImageResource(2131362323, 2131231193);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231193);
                 break;
             case 35:
-                helper.setImageResource(2131362323, 2131231194);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231194);
                 break;
             case 36:
-                helper.setImageResource(2131362323, 2131231197);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231197);
                 break;
             case 37:
-                helper.setImageResource(2131362323, 2131231199);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231199);
                 break;
             case 38:
-                helper.setImageResource(2131362323, 2131231202);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231202);
                 break;
             case 39:
-                helper.setImageResource(2131362323, 2131231207);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231207);
                 break;
             case 40:
-                helper.setImageResource(2131362323, 2131231219);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231219);
                 break;
             case 41:
-                helper.setImageResource(2131362323, 2131231221);
+                helper.setImageResource(ResourceIds.tape_iv, 2131231221);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import me.alvanor.voicerecorder.ResourceIds;
 import me.alvanor.voicerecorder.App;
 
 /**
@@ -19,7 +20,7 @@ public class TapeCassetteSelectAdapter extends BaseQuickAdapter<Integer, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, Integer entity) {
-        ImageView iv_tape_cassette = helper.getView(2131361946);
+        ImageView iv_tape_cassette = helper.getView(ResourceIds.background_iv);
         // The application context means the load is not paused or cancelled with the screen's
         // lifecycle.
         Glide.with(App.getAppContext())

@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import me.alvanor.voicerecorder.ResourceIds;
 import me.alvanor.voicerecorder.App;
 
 /**
@@ -19,7 +20,7 @@ public class TapeDeckSelectAdapter extends BaseQuickAdapter<Integer, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, Integer integer) {
-        ImageView iv_tape_deck = helper.getView(2131361946);
+        ImageView iv_tape_deck = helper.getView(ResourceIds.background_iv);
         // The application context keeps the load independent of the screen's lifecycle.
         Glide.with(App.getAppContext())
                 .load(integer)

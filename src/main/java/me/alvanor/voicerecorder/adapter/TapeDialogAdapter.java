@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
+import me.alvanor.voicerecorder.ResourceIds;
 import me.alvanor.voicerecorder.R;
 
 public class TapeDialogAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -63,8 +64,8 @@ public class TapeDialogAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.setText(2131362325, item);
-        TextView tv = helper.getView(2131362325);
+        helper.setText(ResourceIds.tape_tv, item);
+        TextView tv = helper.getView(ResourceIds.tape_tv);
         // The selected item gets a tinted check on the right. Every other row clears it, because
         // holders are recycled.
         if (selectedValue != null && selectedValue.equals(item)) {
@@ -79,6 +80,6 @@ public class TapeDialogAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             tv.setCompoundDrawables(null, null, null, null);
         }
 
-        helper.setImageResource(2131362323, useAltIcons ? getAltIconRes(helper) : getIconRes(helper));
+        helper.setImageResource(ResourceIds.tape_iv, useAltIcons ? getAltIconRes(helper) : getIconRes(helper));
     }
 }

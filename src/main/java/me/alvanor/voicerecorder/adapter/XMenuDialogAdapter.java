@@ -1,5 +1,7 @@
 package me.alvanor.voicerecorder.adapter;
 
+import me.alvanor.voicerecorder.ResourceIds;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -30,8 +32,8 @@ public class XMenuDialogAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String s) {
-        baseViewHolder.setText(2131362066, s);
-        TextView tv = baseViewHolder.getView(2131362066);
+        baseViewHolder.setText(ResourceIds.folder_name_tv, s);
+        TextView tv = baseViewHolder.getView(ResourceIds.folder_name_tv);
         if (selectedValue != null && selectedValue.equals(s)) {
             Drawable rightDrawable = context.getResources().getDrawable(
                     2131689496);

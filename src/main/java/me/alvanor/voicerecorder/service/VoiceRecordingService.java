@@ -61,19 +61,19 @@ public class VoiceRecordingService extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(channel);
-            Bitmap notification_big = BitmapFactory.decodeResource(getResources(), 2131689487);
+            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), 2131689487);
             Notification notification = new Notification.Builder(getApplicationContext(), "me.alvanor.voicerecorder")
                     .setChannelId("me.alvanor.voicerecorder")
                     .setContentTitle(getString(2131886171))
                     .setContentText(getString(2131886393))
                     .setSmallIcon(2131689492)
-                    .setLargeIcon(notification_big)
+                    .setLargeIcon(largeIcon)
                     .build();
             Intent notificationIntent = new Intent(getApplicationContext(), VoiceRecorderActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // From API 31 a PendingIntent must declare whether it is mutable, so FLAG_IMMUTABLE is
             // passed there and 0 on older releases.
-            notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+            notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
             startForeground(1000, notification);
         }
     }

@@ -257,12 +257,12 @@ public class MessagePopupView extends CenterPopupView {
 
                 }
             });
-            XPopup.Builder animations = new XPopup.Builder(context);
-            animations.setShadowBackground(Boolean.TRUE);
-            animations.setDismissOnBackPressed(cancelable);
-            animations.setDismissOnTouchOutside(cancelable);
-            animations.setAnimationConfig(PopupAnimation.ScaleAlphaFromCenter);
-            animations.setPopup(popup);
+            XPopup.Builder popupBuilder = new XPopup.Builder(context);
+            popupBuilder.setShadowBackground(Boolean.TRUE);
+            popupBuilder.setDismissOnBackPressed(cancelable);
+            popupBuilder.setDismissOnTouchOutside(cancelable);
+            popupBuilder.setAnimationConfig(PopupAnimation.ScaleAlphaFromCenter);
+            popupBuilder.setPopup(popup);
             this.popupView = popup;
             return popup;
         }

@@ -67,12 +67,12 @@ public class VoiceMenuPopup extends CenterPopupView {
         return R.layout.x_recycler_menu_dialog;
     }
 
-    private void initRecyclerView(RecyclerView faceRecyclerView) {
-        faceRecyclerView.setHasFixedSize(true);
-        faceRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+    private void initRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter field is set here, before bindItemClick reads it. Calling bindItemClick
         // first would hit a null adapter.
-        faceRecyclerView.setAdapter(adapter = new XMenuDialogAdapter(context, items, title));
+        recyclerView.setAdapter(adapter = new XMenuDialogAdapter(context, items, title));
 
         bindItemClick();
 

@@ -108,7 +108,7 @@ public class XMenuDialog extends com.lxj.xpopup.core.CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         // Setup title
-        TextView titleView = (TextView) findViewById(R.id.a_title);
+        TextView titleView = findViewById(R.id.a_title);
         // A null or empty title hides the title view rather than showing a blank line.
         if(!TextUtils.isEmpty(title)){
             titleView.setText(title);
@@ -116,10 +116,10 @@ public class XMenuDialog extends com.lxj.xpopup.core.CenterPopupView {
             titleView.setVisibility(GONE);
         }
         // Setup items
-        MaxHeightRecyclerView list = (MaxHeightRecyclerView) findViewById(R.id.a_list);
+        MaxHeightRecyclerView list = findViewById(R.id.a_list);
         setupItems(list);
         // Setup button
-        confirmButton = (TextView) findViewById(R.id.a_confirm);
+        confirmButton = findViewById(R.id.a_confirm);
         // The confirm button is shown only for a non-empty confirmText. In that case
         // confirmListener must be non-null, and it always receives index 0.
         if (!TextUtils.isEmpty(confirmText)) {
