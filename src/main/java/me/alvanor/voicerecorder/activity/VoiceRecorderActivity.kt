@@ -738,13 +738,13 @@ class VoiceRecorderActivity : BaseActivity() {
      * @return View
      */
     private fun createRatingView(): View {
-        val rateView = layoutInflater.inflate(R.layout.rating_star, null) as View
+        val rateView = layoutInflater.inflate(R.layout.rating_star, null)
 
-        val ivStar1 = rateView.findViewById(R.id.star_iv1) as ImageView
-        val ivStar2 = rateView.findViewById(R.id.star_iv2) as ImageView
-        val ivStar3 = rateView.findViewById(R.id.star_iv3) as ImageView
-        val ivStar4 = rateView.findViewById(R.id.star_iv4) as ImageView
-        val ivStar5 = rateView.findViewById(R.id.star_iv5) as ImageView
+        val ivStar1 = rateView.findViewById<ImageView>(R.id.star_iv1)
+        val ivStar2 = rateView.findViewById<ImageView>(R.id.star_iv2)
+        val ivStar3 = rateView.findViewById<ImageView>(R.id.star_iv3)
+        val ivStar4 = rateView.findViewById<ImageView>(R.id.star_iv4)
+        val ivStar5 = rateView.findViewById<ImageView>(R.id.star_iv5)
         // Each star saves its own number (1 to 5) as the tape mode and fills every star up to it.
         // For example, star 3 fills stars 1 to 3 and empties 4 and 5.
         ivStar1.setOnClickListener(object : View.OnClickListener {
@@ -900,7 +900,7 @@ class VoiceRecorderActivity : BaseActivity() {
             val recFile = File(RecordingPaths.getTempDir(this) + fileName + extension)
             if (recFile.exists()) recFile.delete()
         }
-        tapeName = (findViewById<View>(ResourceIds.tape_name_et) as EditText).text.toString()
+        tapeName = findViewById<EditText>(ResourceIds.tape_name_et).text.toString()
         defaultTapeName = getString(
             R.string.label_default_tape_name,
             FormatUtils.formatDate(System.currentTimeMillis())
@@ -1108,10 +1108,10 @@ class VoiceRecorderActivity : BaseActivity() {
         rateAlertDialog = builder.build()
         GiveReputationDialogListener(stopRecord).onClick(rateAlertDialog!!, 0)
         rateAlertDialog!!.show()
-        // The button with id -1 starts unclickable and at half opacity. The rating view must turn
-        // it back on before the positive action can run.
-        rateAlertDialog!!.getButton(-1).setClickable(false)
-        rateAlertDialog!!.getButton(-1).setAlpha(0.5f)
+        // The positive button starts unclickable and at half opacity. The rating view must turn it
+        // back on before the positive action can run.
+        rateAlertDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false)
+        rateAlertDialog!!.getButton(AlertDialog.BUTTON_POSITIVE).setAlpha(0.5f)
     }
 
     private fun createMp3Recorder(outputPath: String?) {
